@@ -1,0 +1,136 @@
+package de.renvano.manufactio.pollution;
+
+import de.renvano.manufactio.Manufactio;
+import de.renvano.manufactio.attack.AttackWaves;
+
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.gametest.framework.GameTest;
+import net.minecraft.gametest.framework.GameTestHelper;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
+import net.neoforged.neoforge.gametest.GameTestHolder;
+import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
+
+/**
+ * Without the class prefix, templates are looked up by their bare name, "large".
+ */
+@GameTestHolder("manufactio")
+@PrefixGameTestTemplate(false)
+public class PollutionTests {
+
+    /** Places a pump with a filled energy buffer and the given filter.
+     *  A fixture override makes gray wool count as carbon. */
+    static PollutantPumpBlockEntity pump(GameTestHelper h, BlockPos pos, String filter) {
+        // matcher is static, so this applies to every pump for the rest of the run. Gray wool
+        // stands in for the carbon tag; every other tag keeps normal matching.
+        PollutantPumpBlockEntity.matcher =
+                (st, tag) -> tag == PollutantPumpBlockEntity.CARBON ? st.is(Blocks.GRAY_WOOL) : st.is(tag);
+        h.setBlock(pos, PollutionContent.PUMP.get());
+        PollutantPumpBlockEntity be = (PollutantPumpBlockEntity) h.getBlockEntity(pos);
+        // Repeats until nothing more is accepted, because one call may be capped below the
+        // capacity.
+        while (be.energy.receiveEnergy(Integer.MAX_VALUE, false) > 0) { } // fill the buffer
+        // The filter is looked up by item id in the mod namespace.
+        be.slot.setStackInSlot(0, new ItemStack(BuiltInRegistries.ITEM.get(Manufactio.id(filter))));
+        return be;
+    }
+
+    @GameTest(template = "large", batch = "pump1", timeoutTicks = 200)
+    public static void pumpCleansAirIntoFilter(GameTestHelper h) {
+        PollutantPumpBlockEntity be = pump(h, new BlockPos(5, 1, 3), "filtercarbon2");
+        // Five blocks must all disappear and raise the fill to exactly 5, one per block.
+        for (int i = 0; i < 5; i++) h.setBlock(new BlockPos(2 + i, 3, 1), Blocks.GRAY_WOOL);
+        h.succeedWhen(() -> {
+            for (int i = 0; i < 5; i++) h.assertBlockPresent(Blocks.AIR, new BlockPos(2 + i, 3, 1));
+            int fill = be.slot.getStackInSlot(0)
+                    .getOrDefault(PollutionContent.FILTER_FILL.get(), 0);
+            h.assertTrue(fill == 5, "Füllstand " + fill);
+        });
+    }
+
+    @GameTest(template = "large", batch = "pump2", timeoutTicks = 300)
+    public static void fullFilterTurnsIntoFullVariant(GameTestHelper h) {
+        PollutantPumpBlockEntity be = pump(h, new BlockPos(5, 1, 3), "filtercarbon2");
+        // 18 wool blocks; the test expects this to be enough to reach the full variant.
+        for (int x = 0; x < 9; x++) {
+            for (int z = 0; z < 2; z++) h.setBlock(new BlockPos(x, 2, z), Blocks.GRAY_WOOL);
+        }
+        // Suction drains energy, so the buffer is topped up every tick to keep it from stalling.
+        h.onEachTick(() -> be.energy.receiveEnergy(1000, false)); // keep the buffer charged
+        h.succeedWhen(() -> h.assertTrue(BuiltInRegistries.ITEM
+                        .getKey(be.slot.getStackInSlot(0).getItem()).getPath()
+                        .equals("filtercarbon2x"),
+                "erwartet volle Variante, ist " + be.slot.getStackInSlot(0)));
+    }
+
+    @GameTest(template = "large", batch = "pump3", timeoutTicks = 100)
+    public static void noFilterNoSuction(GameTestHelper h) {
+        PollutantPumpBlockEntity be = pump(h, new BlockPos(5, 1, 3), "filtercarbon2");
+        // The filter is removed after pump() inserted one, leaving the slot empty.
+        be.slot.setStackInSlot(0, ItemStack.EMPTY);
+        h.setBlock(new BlockPos(3, 3, 1), Blocks.GRAY_WOOL);
+        int energy = be.energy.getEnergyStored();
+        // measured before/after, not against the capacity
+        h.runAfterDelay(60, () -> {
+            h.assertTrue(be.energy.getEnergyStored() == energy,
+                    "Pumpe hat ohne Filter Energie verbraucht");
+            h.assertTrue(be.slot.getStackInSlot(0).isEmpty(), "Filter-Slot nicht leer");
+            h.succeed();
+        });
+    }
+
+    /** Evolution level 1 roughly doubles a zombie's health and raises its damage. */
+    @GameTest(template = "large")
+    public static void evolutionGrowsMonsters(GameTestHelper h) {
+        Mob base = h.spawn(EntityType.ZOMBIE, new BlockPos(2, 1, 2));
+        Mob evolved = h.spawn(EntityType.ZOMBIE, new BlockPos(4, 1, 2));
+        AttackWaves.evolve(evolved, 1.0, h.getLevel().random);
+        // The factor of 1.9 tolerates rounding around the expected doubling.
+        h.assertTrue(evolved.getMaxHealth() > base.getMaxHealth() * 1.9,
+                "Leben " + evolved.getMaxHealth() + " vs " + base.getMaxHealth());
+        h.assertTrue(evolved.getAttributeValue(Attributes.ATTACK_DAMAGE)
+                > base.getAttributeValue(Attributes.ATTACK_DAMAGE),
+                "Schaden nicht erhöht");
+        h.succeed();
+    }
+
+    /** Polluted soil turns into polluted earth (plants gone), clean air brings
+     *  dirt back. */
+    @GameTest(template = "large")
+    public static void pollutionKillsSoilAndCleanAirHealsIt(GameTestHelper h) {
+        BlockPos ground = new BlockPos(3, 1, 3);
+        h.setBlock(ground, Blocks.GRASS_BLOCK);
+        h.setBlock(ground.above(), Blocks.POPPY);
+        // affect works on absolute positions, while the helper's block methods take relative ones.
+        BlockPos abs = h.absolutePos(ground);
+
+        // true means polluted. The return value reports whether the block changed.
+        h.assertTrue(PollutedEarth.affect(h.getLevel(), abs, true), "Boden nicht umgekippt");
+        h.assertBlockPresent(PollutedEarth.earth().getBlock(), ground);
+        h.assertBlockNotPresent(Blocks.POPPY, ground.above());
+
+        h.assertTrue(PollutedEarth.affect(h.getLevel(), abs, false), "Boden nicht erholt");
+        h.assertBlockPresent(Blocks.DIRT, ground);
+        h.succeed();
+    }
+
+    /** A wave is registered on start and ends once its attackers are dead. */
+    @GameTest(template = "large", batch = "wave", timeoutTicks = 120)
+    public static void waveEndsWhenAttackersDie(GameTestHelper h) {
+        Mob a = h.spawn(EntityType.HUSK, new BlockPos(2, 1, 2));
+        AttackWaves.start(h.getLevel(), h.absolutePos(new BlockPos(6, 1, 3)),
+                List.of(a), Component.literal("Testen"));
+        // active() counts waves globally, so another running wave would break this count.
+        h.assertTrue(AttackWaves.active() == 1, "Welle nicht angemeldet");
+        a.kill();
+        // Rechecked every tick until the 120-tick timeout.
+        h.succeedWhen(() -> h.assertTrue(AttackWaves.active() == 0, "Welle läuft noch"));
+    }
+}
