@@ -1,0 +1,48 @@
+// Stand-in for Minecraft 1.21.1 (host): list without nulls, optionally of fixed size with a default element.
+package net.minecraft.core;
+
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
+
+public class NonNullList<E> extends AbstractList<E> {
+	private final List<E> list;
+	private final E defaultValue;
+
+	protected NonNullList(List<E> list, E defaultValue) {
+		this.list = list;
+		this.defaultValue = defaultValue;
+	}
+
+	public static <E> NonNullList<E> create() { return new NonNullList<>(new ArrayList<>(), null); }
+
+	public static <E> NonNullList<E> withSize(int size, E defaultValue) {
+		Objects.requireNonNull(defaultValue);
+		Object[] a = new Object[size];
+		Arrays.fill(a, defaultValue);
+		@SuppressWarnings("unchecked") List<E> l = (List<E>) Arrays.asList(a);
+		return new NonNullList<>(l, defaultValue);
+	}
+
+	@SafeVarargs
+	public static <E> NonNullList<E> of(E defaultValue, E... elements) { return new NonNullList<>(Arrays.asList(elements), defaultValue); }
+
+	@Override public E get(int index) { return list.get(index); }
+
+	@Override public E set(int index, E value) { return list.set(index, Objects.requireNonNull(value)); }
+
+	@Override public void add(int index, E value) { list.add(index, Objects.requireNonNull(value)); }
+
+	@Override public E remove(int index) { return list.remove(index); }
+
+	@Override public int size() { return list.size(); }
+
+	@Override
+	public void clear() {
+		if (defaultValue == null) super.clear();
+		else Collections.fill(list, defaultValue);
+	}
+}

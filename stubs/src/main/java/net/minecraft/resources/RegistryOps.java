@@ -1,0 +1,22 @@
+// Stand-in for Minecraft 1.21.1 (host): serialization ops that carry registry access.
+package net.minecraft.resources;
+
+import com.mojang.serialization.DelegatingOps;
+import com.mojang.serialization.DynamicOps;
+import net.minecraft.core.HolderLookup;
+
+public class RegistryOps<T> extends DelegatingOps<T> {
+	private final HolderLookup.Provider lookupProvider;
+
+	private RegistryOps(DynamicOps<T> delegate, HolderLookup.Provider lookupProvider) {
+		super(delegate);
+		this.lookupProvider = lookupProvider;
+	}
+
+	public static <T> RegistryOps<T> create(DynamicOps<T> delegate, HolderLookup.Provider provider) {
+		return new RegistryOps<>(delegate instanceof RegistryOps<T> r ? r.delegate : delegate, provider);
+	}
+
+	// stand-in only: the registries these ops were made with
+	public HolderLookup.Provider lookupProvider() { return lookupProvider; }
+}

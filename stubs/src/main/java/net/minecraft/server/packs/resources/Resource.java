@@ -1,0 +1,24 @@
+// Stand-in for Minecraft 1.21.1 (host): one file of a data pack.
+package net.minecraft.server.packs.resources;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+public class Resource {
+	private final String sourcePackId;
+	private final IoSupplier<InputStream> streamSupplier;
+
+	public Resource(String sourcePackId, IoSupplier<InputStream> streamSupplier) { // stand-in only: packs are classpath roots
+		this.sourcePackId = sourcePackId;
+		this.streamSupplier = streamSupplier;
+	}
+
+	public InputStream open() throws IOException { return streamSupplier.get(); }
+
+	public BufferedReader openAsReader() throws IOException {
+		return new BufferedReader(new InputStreamReader(open(), StandardCharsets.UTF_8));
+	}
+}

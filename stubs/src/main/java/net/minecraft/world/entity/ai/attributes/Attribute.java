@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.21.1 (host): a numeric trait of living entities.
+package net.minecraft.world.entity.ai.attributes;
+
+public class Attribute {
+	private final double defaultValue;
+	private final String descriptionId;
+
+	protected Attribute(String descriptionId, double defaultValue) {
+		this.defaultValue = defaultValue;
+		this.descriptionId = descriptionId;
+	}
+
+	public double getDefaultValue() { return defaultValue; }
+	public String getDescriptionId() { return descriptionId; }
+	public double sanitizeValue(double value) { return value; }
+}

@@ -1,0 +1,31 @@
+// Stand-in for Minecraft 1.21.1 (host): per-item use cooldowns of a player, counted in ticks.
+package net.minecraft.world.item;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ItemCooldowns {
+	private final Map<Item, int[]> cooldowns = new HashMap<>();
+	private int tickCount;
+
+	public boolean isOnCooldown(Item item) {
+		return getCooldownPercent(item, 0.0F) > 0.0F;
+	}
+
+	public float getCooldownPercent(Item item, float partialTicks) {
+		int[] c = cooldowns.get(item);
+		if (c == null) return 0.0F;
+		float total = c[1] - c[0];
+		float left = c[1] - (tickCount + partialTicks);
+		return Math.clamp(left / total, 0.0F, 1.0F);
+	}
+
+	public void tick() {
+		tickCount++;
+		cooldowns.values().removeIf(c -> c[1] <= tickCount);
+	}
+
+	public void addCooldown(Item item, int ticks) {
+		cooldowns.put(item, new int[] {tickCount, tickCount + ticks});
+	}
+}

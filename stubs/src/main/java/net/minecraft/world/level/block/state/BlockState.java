@@ -1,0 +1,45 @@
+// Stand-in for Minecraft 1.21.1 (host): one state of a block.
+package net.minecraft.world.level.block.state;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.properties.Property;
+
+public class BlockState extends BlockBehaviour.BlockStateBase {
+	/** {"Name": block id, "Properties": {name: value}} as in the game. */
+	public static final Codec<BlockState> CODEC = RecordCodecBuilder.create(i -> i.group(
+			ResourceLocation.CODEC.fieldOf("Name").forGetter(s -> BuiltInRegistries.BLOCK.getKey(s.getBlock())),
+			Codec.unboundedMap(Codec.STRING, Codec.STRING).optionalFieldOf("Properties", Map.of()).forGetter(BlockState::names)
+	).apply(i, BlockState::of));
+
+	public BlockState(Block owner, Map<Property<?>, Comparable<?>> values) { super(owner, values); }
+
+	@Override protected BlockState asState() { return this; }
+
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	private Map<String, String> names() {
+		Map<String, String> out = new LinkedHashMap<>();
+		getValues().forEach((p, v) -> out.put(p.getName(), ((Property) p).getName((Comparable) v)));
+		return out;
+	}
+
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	private static BlockState of(ResourceLocation id, Map<String, String> props) {
+		Block block = BuiltInRegistries.BLOCK.get(id);
+		BlockState state = block.defaultBlockState();
+		for (var e : props.entrySet()) {
+			Property p = block.getStateDefinition().getProperty(e.getKey());
+			if (p == null) continue;
+			var v = p.getValue(e.getValue());
+			if (v.isPresent()) state = state.setValue(p, (Comparable) v.get());
+		}
+		return state;
+	}
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.21.1 (host): who is asking for a block's shape.
+package net.minecraft.world.phys.shapes;
+
+import net.minecraft.world.entity.Entity;
+
+public interface CollisionContext {
+	static CollisionContext empty() { return EntityCollisionContext.EMPTY; }
+
+	static CollisionContext of(Entity entity) { return new EntityCollisionContext(entity); }
+
+	boolean isDescending();
+}

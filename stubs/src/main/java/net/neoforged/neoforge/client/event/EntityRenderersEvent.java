@@ -1,0 +1,24 @@
+// Stand-in for NeoForge 21.1: renderer registration events on the mod bus.
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public abstract class EntityRenderersEvent extends Event implements IModBusEvent {
+	protected EntityRenderersEvent() {
+	}
+
+	public static class RegisterRenderers extends EntityRenderersEvent {
+		public RegisterRenderers() { // stand-in ctor
+		}
+
+		public <T extends BlockEntity> void registerBlockEntityRenderer(BlockEntityType<? extends T> blockEntityType,
+				BlockEntityRendererProvider<T> blockEntityRendererProvider) {
+			BlockEntityRenderers.register(blockEntityType, blockEntityRendererProvider);
+		}
+	}
+}

@@ -1,0 +1,17 @@
+// Stand-in for NeoForge 21.1: collects the data pack reload listeners when server data loads.
+package net.neoforged.neoforge.event;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.neoforged.bus.api.Event;
+
+public class AddReloadListenerEvent extends Event {
+	private final List<PreparableReloadListener> listeners = new ArrayList<>();
+
+	public AddReloadListenerEvent() {} // stand-in only: the server resources are not modelled
+
+	public void addListener(PreparableReloadListener listener) { listeners.add(listener); }
+
+	public List<PreparableReloadListener> getListeners() { return List.copyOf(listeners); }
+}

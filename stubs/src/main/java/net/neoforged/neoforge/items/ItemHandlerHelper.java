@@ -1,0 +1,15 @@
+// Stand-in for NeoForge 21.1: helpers for moving stacks into item handlers.
+package net.neoforged.neoforge.items;
+
+import net.minecraft.world.item.ItemStack;
+
+public class ItemHandlerHelper {
+	public static ItemStack insertItem(IItemHandler dest, ItemStack stack, boolean simulate) {
+		if (dest == null || stack.isEmpty()) return stack;
+		for (int i = 0; i < dest.getSlots(); i++) {
+			stack = dest.insertItem(i, stack, simulate);
+			if (stack.isEmpty()) return ItemStack.EMPTY;
+		}
+		return stack;
+	}
+}
