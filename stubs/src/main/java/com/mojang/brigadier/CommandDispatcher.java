@@ -1,120 +1,78 @@
-// Stand-in for Brigadier: the command tree; parses text against it, runs commands, lists completions.
+// Stand-in for Brigadier: the command tree; parses text against it word by word, runs commands, lists completions.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.context.CommandContextBuilder;
-import com.mojang.brigadier.context.ParsedCommandNode;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.suggestion.Suggestions;
 import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
-import com.mojang.brigadier.tree.RootCommandNode;
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
 public class CommandDispatcher<S> {
-	public static final char ARGUMENT_SEPARATOR_CHAR = ' ';
-	private final RootCommandNode<S> root;
-
-	public CommandDispatcher(RootCommandNode<S> root) { this.root = root; }
-	public CommandDispatcher() { this(new RootCommandNode<>()); }
+	private final CommandNode<S> root = new CommandNode<>("", null, null, s -> true, null);
 
 	public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
-		LiteralCommandNode<S> build = command.build();
-		root.addChild(build);
-		return build;
+		LiteralCommandNode<S> node = command.build();
+		root.addChild(node);
+		return node;
 	}
 
-	public RootCommandNode<S> getRoot() { return root; }
-	public int execute(String input, S source) throws CommandSyntaxException { return execute(parse(input, source)); }
-
-	public int execute(ParseResults<S> parse) throws CommandSyntaxException {
-		ImmutableStringReader reader = parse.getReader();
-		if (reader.canRead()) {
-			if (parse.getExceptions().size() == 1) throw parse.getExceptions().values().iterator().next();
-			if (parse.getContext().getRange().isEmpty()) {
-				throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherUnknownCommand().createWithContext(reader);
-			}
-			throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherUnknownArgument().createWithContext(reader);
-		}
-		CommandContext<S> context = parse.getContext().build(reader.getString());
-		if (context.getCommand() == null) {
-			throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherUnknownCommand().createWithContext(reader);
-		}
-		return context.getCommand().run(context);
+	public int execute(String input, S source) throws CommandSyntaxException {
+		ParseResults<S> parse = parse(input, source);
+		if (parse.error != null) throw parse.error;
+		if (parse.node.getCommand() == null) throw CommandSyntaxException.at(input, input.length(), "Unknown or incomplete command");
+		return parse.node.getCommand().run(new CommandContext<>(source, parse.args));
 	}
 
-	public ParseResults<S> parse(String command, S source) { return parse(new StringReader(command), source); }
-	public ParseResults<S> parse(StringReader command, S source) { return parseNodes(root, command, new CommandContextBuilder<>(this, source, root, command.getCursor())); }
-
-	// Tries every usable child at the reader and keeps the best outcome: fully read first, then error-free.
-	private ParseResults<S> parseNodes(CommandNode<S> node, StringReader originalReader, CommandContextBuilder<S> contextSoFar) {
-		S source = contextSoFar.getSource();
-		Map<CommandNode<S>, CommandSyntaxException> errors = new LinkedHashMap<>();
-		List<ParseResults<S>> potentials = new ArrayList<>();
-		int cursor = originalReader.getCursor();
-		for (CommandNode<S> child : node.getRelevantNodes(originalReader)) {
-			if (!child.canUse(source)) continue;
-			CommandContextBuilder<S> context = contextSoFar.copy();
-			StringReader reader = new StringReader(originalReader);
-			try {
-				child.parse(reader, context);
-				if (reader.canRead() && reader.peek() != ARGUMENT_SEPARATOR_CHAR) {
-					throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherExpectedArgumentSeparator().createWithContext(reader);
+	// Per word: the usable literal equal to it, else the first argument reading it; a single failed argument reports its error.
+	public ParseResults<S> parse(String command, S source) {
+		ParseResults<S> parse = new ParseResults<>(source, command, root);
+		StringReader reader = new StringReader(command);
+		try {
+			while (reader.canRead()) {
+				int start = reader.getCursor(), end = command.indexOf(' ', start), failures = 0;
+				String word = command.substring(start, end < 0 ? command.length() : end);
+				CommandNode<S> next = null;
+				CommandSyntaxException failure = null;
+				for (CommandNode<S> child : parse.node.getChildren()) {
+					if (!child.canUse(source) || child.getType() == null && !word.equals(child.getName())) continue;
+					reader.setCursor(start + word.length());
+					try {
+						if (child.getType() != null) {
+							reader.setCursor(start);
+							parse.args.put(child.getName(), child.getType().parse(reader));
+							if (reader.canRead() && reader.peek() != ' ') throw CommandSyntaxException.at(command, reader.getCursor(), "Expected whitespace to end one argument, but found trailing data");
+						}
+						next = child;
+						break;
+					} catch (CommandSyntaxException e) {
+						failure = e;
+						failures++;
+					}
 				}
-			} catch (CommandSyntaxException ex) {
-				errors.put(child, ex);
-				reader.setCursor(cursor);
-				continue;
+				if (next == null) throw failures == 1 ? failure : CommandSyntaxException.at(command, start, parse.node == root ? "Unknown or incomplete command" : "Incorrect argument for command");
+				parse.node = next;
+				if (reader.canRead()) reader.skip();
 			}
-			context.withCommand(child.getCommand());
-			if (reader.canRead(2)) {
-				reader.skip();
-				potentials.add(parseNodes(child, reader, context));
-			} else {
-				potentials.add(new ParseResults<>(context, reader, Map.of()));
-			}
+		} catch (CommandSyntaxException e) {
+			parse.error = e;
 		}
-		if (potentials.isEmpty()) return new ParseResults<>(contextSoFar, originalReader, errors);
-		potentials.sort(Comparator.comparing((ParseResults<S> p) -> p.getReader().canRead())
-				.thenComparing(p -> !p.getExceptions().isEmpty()));
-		return potentials.getFirst();
+		return parse;
 	}
 
-	public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) { return getCompletionSuggestions(parse, parse.getReader().getTotalLength()); }
-
-	// Completions at the cursor: asks every usable child of the last node that ends before the cursor.
-	public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse, int cursor) {
-		CommandContextBuilder<S> context = parse.getContext();
-		CommandNode<S> parent = context.getRootNode();
-		int start = context.getRange().getStart();
-		for (ParsedCommandNode<S> parsed : context.getNodes()) {
-			if (cursor <= parsed.getRange().getEnd()) {
-				start = parsed.getRange().getStart();
-				break;
-			}
-			parent = parsed.getNode();
-			start = parsed.getRange().getEnd() + 1;
-		}
-		String fullInput = parse.getReader().getString();
-		String truncated = fullInput.substring(0, cursor);
-		String truncatedLower = truncated.toLowerCase(Locale.ROOT);
-		List<CompletableFuture<Suggestions>> futures = new ArrayList<>();
-		for (CommandNode<S> child : parent.getChildren()) {
-			if (!child.canUse(context.getSource())) continue;
+	// Completions for the last word: asks the usable children of the node that the words before it lead to.
+	public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
+		int start = parse.input.lastIndexOf(' ') + 1;
+		ParseResults<S> before = parse(parse.input.substring(0, Math.max(0, start - 1)), parse.source);
+		SuggestionsBuilder builder = new SuggestionsBuilder(parse.input, start);
+		if (before.error == null) for (CommandNode<S> child : before.node.getChildren()) {
 			try {
-				futures.add(child.listSuggestions(context.build(truncated), new SuggestionsBuilder(truncated, truncatedLower, start)));
+				if (child.canUse(parse.source)) child.listSuggestions(new CommandContext<>(parse.source, before.args), builder);
 			} catch (CommandSyntaxException ignored) {
 			}
 		}
-		return CompletableFuture.allOf(futures.toArray(CompletableFuture[]::new))
-				.thenApply(v -> Suggestions.merge(fullInput, futures.stream().map(CompletableFuture::join).toList()));
+		return builder.buildFuture();
 	}
 }

@@ -1,23 +1,21 @@
-// Stand-in for Brigadier: the outcome of parsing a command (context so far, reader, errors per node).
+// Stand-in for Brigadier: the outcome of parsing a command: the last node reached, the arguments read, the error if any.
 package com.mojang.brigadier;
 
-import com.mojang.brigadier.context.CommandContextBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.tree.CommandNode;
+import java.util.HashMap;
 import java.util.Map;
 
 public class ParseResults<S> {
-	private final CommandContextBuilder<S> context;
-	private final ImmutableStringReader reader;
-	private final Map<CommandNode<S>, CommandSyntaxException> exceptions;
+	final S source;
+	final String input;
+	final Map<String, Object> args = new HashMap<>();
+	CommandNode<S> node;
+	CommandSyntaxException error;
 
-	public ParseResults(CommandContextBuilder<S> context, ImmutableStringReader reader, Map<CommandNode<S>, CommandSyntaxException> exceptions) {
-		this.context = context;
-		this.reader = reader;
-		this.exceptions = exceptions;
+	ParseResults(S source, String input, CommandNode<S> node) {
+		this.source = source;
+		this.input = input;
+		this.node = node;
 	}
-
-	public CommandContextBuilder<S> getContext() { return context; }
-	public ImmutableStringReader getReader() { return reader; }
-	public Map<CommandNode<S>, CommandSyntaxException> getExceptions() { return exceptions; }
 }

@@ -8,21 +8,13 @@ import java.util.function.Supplier;
 
 public abstract class MapCodec<A> {
 	public abstract <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input);
-
 	public abstract <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix);
 
 	public Codec<A> codec() {
 		MapCodec<A> self = this;
 		return new Codec<>() {
-			public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) {
-				return ops.getMap(input).flatMap(m -> self.decode(ops, m)).map(a -> Pair.of(a, input));
-			}
-
-			public <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) {
-				return self.encode(input, ops, ops.mapBuilder()).build(prefix);
-			}
-
-			@Override public String toString() { return self.toString(); }
+			public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) { return ops.getMap(input).flatMap(m -> self.decode(ops, m)).map(a -> Pair.of(a, input)); }
+			public <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) { return self.encode(input, ops, ops.mapBuilder()).build(prefix); }
 		};
 	}
 
@@ -36,25 +28,14 @@ public abstract class MapCodec<A> {
 	public <S> MapCodec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends DataResult<? extends A>> from) {
 		MapCodec<A> self = this;
 		return new MapCodec<>() {
-			public <T> DataResult<S> decode(DynamicOps<T> ops, MapLike<T> input) {
-				return self.decode(ops, input).flatMap(a -> (DataResult<S>) to.apply(a));
-			}
-
-			public <T> RecordBuilder<T> encode(S input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
-				DataResult<A> a = (DataResult<A>) from.apply(input);
-				return a.result().map(v -> self.encode(v, ops, prefix)).orElseGet(() -> prefix.withErrorsFrom(a));
-			}
+			public <T> DataResult<S> decode(DynamicOps<T> ops, MapLike<T> input) { return self.decode(ops, input).flatMap(a -> (DataResult<S>) to.apply(a)); }
+			public <T> RecordBuilder<T> encode(S input, DynamicOps<T> ops, RecordBuilder<T> prefix) { return self.encode(((DataResult<A>) from.apply(input)).getOrThrow(), ops, prefix); }
 		};
 	}
-
-	public MapCodec<A> validate(Function<A, DataResult<A>> check) { return flatXmap(check, check); }
-
-	public static <A> MapCodec<A> unit(A value) { return unit(() -> value); }
 
 	public static <A> MapCodec<A> unit(Supplier<A> value) {
 		return new MapCodec<>() {
 			public <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input) { return DataResult.success(value.get()); }
-
 			public <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix) { return prefix; }
 		};
 	}

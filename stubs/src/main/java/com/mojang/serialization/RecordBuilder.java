@@ -7,22 +7,10 @@ import java.util.List;
 
 public interface RecordBuilder<T> {
 	DynamicOps<T> ops();
-
-	RecordBuilder<T> add(T key, T value);
-
 	RecordBuilder<T> add(T key, DataResult<T> value);
-
-	RecordBuilder<T> withErrorsFrom(DataResult<?> result);
-
 	DataResult<T> build(T prefix);
-
-	default RecordBuilder<T> add(String key, T value) { return add(ops().createString(key), value); }
-
+	default RecordBuilder<T> add(String key, T value) { return add(ops().createString(key), DataResult.success(value)); }
 	default RecordBuilder<T> add(String key, DataResult<T> value) { return add(ops().createString(key), value); }
-
-	default <E> RecordBuilder<T> add(String key, E input, Encoder<E> encoder) { return add(key, encoder.encodeStart(ops(), input)); }
-
-	default DataResult<T> build(DataResult<T> prefix) { return prefix.flatMap(this::build); }
 
 	final class MapBuilder<T> implements RecordBuilder<T> {
 		private final DynamicOps<T> ops;
@@ -30,30 +18,18 @@ public interface RecordBuilder<T> {
 		private final List<String> errors = new ArrayList<>();
 
 		public MapBuilder(DynamicOps<T> ops) { this.ops = ops; }
-
 		public DynamicOps<T> ops() { return ops; }
-
-		public RecordBuilder<T> add(T key, T value) {
-			entries.add(Pair.of(key, value));
-			return this;
-		}
 
 		public RecordBuilder<T> add(T key, DataResult<T> value) {
 			value.resultOrPartial(errors::add).ifPresent(v -> entries.add(Pair.of(key, v)));
 			return this;
 		}
 
-		public RecordBuilder<T> withErrorsFrom(DataResult<?> result) {
-			result.error().ifPresent(e -> errors.add(e.message()));
-			return this;
-		}
-
 		public DataResult<T> build(T prefix) {
 			DataResult<T> r = DataResult.success(prefix == null || prefix.equals(ops.empty()) ? ops.emptyMap() : prefix);
 			for (Pair<T, T> e : entries) r = r.flatMap(m -> ops.mergeToMap(m, e.getFirst(), e.getSecond()));
-			if (errors.isEmpty()) return r;
 			String msg = String.join("; ", errors);
-			return DataResult.error(() -> msg, r.resultOrPartial().orElse(null));
+			return errors.isEmpty() ? r : DataResult.error(() -> msg, r.resultOrPartial().orElse(null));
 		}
 	}
 }

@@ -5,10 +5,7 @@ import net.minecraft.network.chat.Component;
 
 public interface CommandSource {
 	void sendSystemMessage(Component component);
-
 	boolean acceptsSuccess();
-
 	boolean acceptsFailure();
-
 	boolean shouldInformAdmins();
 }

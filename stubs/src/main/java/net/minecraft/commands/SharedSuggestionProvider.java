@@ -11,26 +11,17 @@ import net.minecraft.resources.ResourceLocation;
 public interface SharedSuggestionProvider {
 	boolean hasPermission(int level);
 
-	// Suggests the ids matching the typed text: the whole id once a ':' is typed, else the namespace
-	// (or the path of a minecraft id); a match may start at the beginning or after '_', '.' or '/'.
-	static CompletableFuture<Suggestions> suggestResource(Iterable<ResourceLocation> resources, SuggestionsBuilder builder) {
+	// The ids matching the typed text: the whole id once a ':' is typed, else the namespace (or the path of a minecraft id).
+	static CompletableFuture<Suggestions> suggestResource(Stream<ResourceLocation> resources, SuggestionsBuilder builder) {
 		String input = builder.getRemaining().toLowerCase(Locale.ROOT);
-		boolean full = input.indexOf(':') >= 0;
-		for (ResourceLocation id : resources) {
-			if (full ? matchesSubStr(input, id.toString())
-					: matchesSubStr(input, id.getNamespace()) || id.getNamespace().equals("minecraft") && matchesSubStr(input, id.getPath())) {
-				builder.suggest(id.toString());
-			}
-		}
+		resources.filter(id -> input.indexOf(':') >= 0 ? matchesSubStr(input, id.toString()) : matchesSubStr(input, id.getNamespace())
+				|| id.getNamespace().equals("minecraft") && matchesSubStr(input, id.getPath())).forEach(id -> builder.suggest(id.toString()));
 		return builder.buildFuture();
 	}
 
-	static CompletableFuture<Suggestions> suggestResource(Stream<ResourceLocation> resources, SuggestionsBuilder builder) { return suggestResource(resources::iterator, builder); }
-
+	// A match starts at the beginning or after '_', '.' or '/'.
 	static boolean matchesSubStr(String input, String substring) {
-		for (int i = 0; i <= substring.length(); i++) {
-			if ((i == 0 || "_./".indexOf(substring.charAt(i - 1)) >= 0) && substring.startsWith(input, i)) return true;
-		}
+		for (int i = 0; i <= substring.length(); i++) if ((i == 0 || "_./".indexOf(substring.charAt(i - 1)) >= 0) && substring.startsWith(input, i)) return true;
 		return false;
 	}
 }

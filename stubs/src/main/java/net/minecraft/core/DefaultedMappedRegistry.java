@@ -5,47 +5,23 @@ import com.mojang.serialization.Lifecycle;
 import java.util.Optional;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.util.RandomSource;
 
 public class DefaultedMappedRegistry<T> extends MappedRegistry<T> implements DefaultedRegistry<T> {
 	private final ResourceLocation defaultKey;
-	private Holder.Reference<T> defaultValue;
+	private T defaultValue;
 
 	public DefaultedMappedRegistry(String defaultKey, ResourceKey<? extends Registry<T>> key, Lifecycle lifecycle, boolean hasIntrusiveHolders) {
 		super(key, lifecycle, hasIntrusiveHolders);
 		this.defaultKey = ResourceLocation.parse(defaultKey);
 	}
 
-	@Override
-	public Holder.Reference<T> register(ResourceKey<T> k, T value, RegistrationInfo info) {
-		Holder.Reference<T> r = super.register(k, value, info);
-		if (defaultKey.equals(k.location())) defaultValue = r;
-		return r;
+	@Override public Holder.Reference<T> register(ResourceKey<T> k, T value, RegistrationInfo info) {
+		if (defaultKey.equals(k.location())) defaultValue = value;
+		return super.register(k, value, info);
 	}
 
-	@Override public int getId(T value) {
-		int id = super.getId(value);
-		return id == -1 && defaultValue != null ? super.getId(defaultValue.value()) : id;
-	}
-
-	@Override public ResourceLocation getKey(T value) {
-		ResourceLocation k = super.getKey(value);
-		return k == null ? defaultKey : k;
-	}
-
-	@Override public T get(ResourceLocation id) {
-		T v = super.get(id);
-		return v == null && defaultValue != null ? defaultValue.value() : v;
-	}
-
+	@Override public int getId(T value) { int id = super.getId(value); return id == -1 && defaultValue != null ? super.getId(defaultValue) : id; }
+	@Override public ResourceLocation getKey(T value) { ResourceLocation k = super.getKey(value); return k == null ? defaultKey : k; }
+	@Override public T get(ResourceLocation id) { T v = super.get(id); return v == null ? defaultValue : v; }
 	@Override public Optional<T> getOptional(ResourceLocation id) { return Optional.ofNullable(super.get(id)); }
-
-	@Override public T byId(int id) {
-		T v = super.byId(id);
-		return v == null && defaultValue != null ? defaultValue.value() : v;
-	}
-
-	@Override public Optional<Holder.Reference<T>> getRandom(RandomSource random) { return super.getRandom(random).or(() -> Optional.ofNullable(defaultValue)); }
-
-	public ResourceLocation getDefaultKey() { return defaultKey; }
 }

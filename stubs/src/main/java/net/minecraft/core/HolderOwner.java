@@ -1,6 +1,4 @@
 // Stand-in for Minecraft 1.21.1 (host): owner of holders (a registry lookup).
 package net.minecraft.core;
 
-public interface HolderOwner<T> {
-	default boolean canSerializeIn(HolderOwner<T> owner) { return owner == this; }
-}
+public interface HolderOwner<T> {}

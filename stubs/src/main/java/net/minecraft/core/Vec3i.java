@@ -3,106 +3,21 @@ package net.minecraft.core;
 
 public class Vec3i implements Comparable<Vec3i> {
 	public static final Vec3i ZERO = new Vec3i(0, 0, 0);
-	private int x, y, z;
+	int x, y, z;
 
-	public Vec3i(int x, int y, int z) {
-		this.x = x;
-		this.y = y;
-		this.z = z;
-	}
-
+	public Vec3i(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
 	public int getX() { return x; }
-
 	public int getY() { return y; }
-
 	public int getZ() { return z; }
-
-	protected Vec3i setX(int x) {
-		this.x = x;
-		return this;
-	}
-
-	protected Vec3i setY(int y) {
-		this.y = y;
-		return this;
-	}
-
-	protected Vec3i setZ(int z) {
-		this.z = z;
-		return this;
-	}
-
-	public Vec3i offset(int dx, int dy, int dz) { return dx == 0 && dy == 0 && dz == 0 ? this : new Vec3i(x + dx, y + dy, z + dz); }
-
-	public Vec3i offset(Vec3i v) { return offset(v.getX(), v.getY(), v.getZ()); }
-
-	public Vec3i subtract(Vec3i v) { return offset(-v.getX(), -v.getY(), -v.getZ()); }
-
-	public Vec3i multiply(int f) { return f == 1 ? this : new Vec3i(x * f, y * f, z * f); }
-
-	public Vec3i above() { return above(1); }
-
-	public Vec3i above(int n) { return relative(Direction.UP, n); }
-
-	public Vec3i below() { return below(1); }
-
-	public Vec3i below(int n) { return relative(Direction.DOWN, n); }
-
-	public Vec3i north() { return north(1); }
-
-	public Vec3i north(int n) { return relative(Direction.NORTH, n); }
-
-	public Vec3i south() { return south(1); }
-
-	public Vec3i south(int n) { return relative(Direction.SOUTH, n); }
-
-	public Vec3i west() { return west(1); }
-
-	public Vec3i west(int n) { return relative(Direction.WEST, n); }
-
-	public Vec3i east() { return east(1); }
-
-	public Vec3i east(int n) { return relative(Direction.EAST, n); }
-
-	public Vec3i relative(Direction d) { return relative(d, 1); }
-
-	public Vec3i relative(Direction d, int n) { return n == 0 ? this : new Vec3i(x + d.getStepX() * n, y + d.getStepY() * n, z + d.getStepZ() * n); }
-
-	public Vec3i relative(Direction.Axis axis, int n) {
-		return n == 0 ? this : new Vec3i(x + (axis == Direction.Axis.X ? n : 0), y + (axis == Direction.Axis.Y ? n : 0), z + (axis == Direction.Axis.Z ? n : 0));
-	}
-
-	public Vec3i cross(Vec3i v) {
-		return new Vec3i(y * v.getZ() - z * v.getY(), z * v.getX() - x * v.getZ(), x * v.getY() - y * v.getX());
-	}
-
-	public boolean closerThan(Vec3i v, double distance) { return distSqr(v) < distance * distance; }
-
-	public double distSqr(Vec3i v) {
-		double dx = x - v.getX(), dy = y - v.getY(), dz = z - v.getZ();
-		return dx * dx + dy * dy + dz * dz;
-	}
-
-	public double distToCenterSqr(Position p) { return distToCenterSqr(p.x(), p.y(), p.z()); }
-
-	public double distToCenterSqr(double px, double py, double pz) {
-		double dx = x + 0.5 - px, dy = y + 0.5 - py, dz = z + 0.5 - pz;
-		return dx * dx + dy * dy + dz * dz;
-	}
-
-	public int distManhattan(Vec3i v) { return Math.abs(v.getX() - x) + Math.abs(v.getY() - y) + Math.abs(v.getZ() - z); }
-
 	public int get(Direction.Axis axis) { return axis.choose(x, y, z); }
 
-	@Override public boolean equals(Object o) { return this == o || o instanceof Vec3i v && x == v.getX() && y == v.getY() && z == v.getZ(); }
-
-	@Override public int hashCode() { return (y + z * 31) * 31 + x; }
-
-	@Override
-	public int compareTo(Vec3i o) {
-		if (y != o.getY()) return y - o.getY();
-		return z == o.getZ() ? x - o.getX() : z - o.getZ();
+	public double distSqr(Vec3i v) {
+		double dx = x - v.x, dy = y - v.y, dz = z - v.z;
+		return dx * dx + dy * dy + dz * dz;
 	}
 
+	@Override public boolean equals(Object o) { return this == o || o instanceof Vec3i v && x == v.x && y == v.y && z == v.z; }
+	@Override public int hashCode() { return (y + z * 31) * 31 + x; }
+	@Override public int compareTo(Vec3i o) { return y != o.y ? y - o.y : z != o.z ? z - o.z : x - o.x; }
 	@Override public String toString() { return getClass().getSimpleName() + "{x=" + x + ", y=" + y + ", z=" + z + "}"; }
 }

@@ -5,39 +5,9 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public class ByteTag extends NumericTag {
-	private final byte data;
-
-	ByteTag(byte data) { this.data = data; }
-
+	ByteTag(byte data) { super(data); }
 	public static ByteTag valueOf(byte data) { return new ByteTag(data); }
-
-	public static final ByteTag ZERO = new ByteTag((byte) 0), ONE = new ByteTag((byte) 1);
-
-	public static ByteTag valueOf(boolean b) { return b ? ONE : ZERO; }
-
-	public void write(DataOutput output) throws IOException { output.writeByte(data); }
-
+	public static ByteTag valueOf(boolean b) { return valueOf((byte) (b ? 1 : 0)); }
+	public void write(DataOutput output) throws IOException { output.writeByte(getAsByte()); }
 	public byte getId() { return TAG_BYTE; }
-
-	public ByteTag copy() { return this; }
-
-	public long getAsLong() { return (long) data; }
-
-	public int getAsInt() { return (int) data; }
-
-	public short getAsShort() { return (short) data; }
-
-	public byte getAsByte() { return (byte) data; }
-
-	public double getAsDouble() { return data; }
-
-	public float getAsFloat() { return (float) data; }
-
-	public Number getAsNumber() { return data; }
-
-	@Override public boolean equals(Object o) { return this == o || o instanceof ByteTag t && t.data == data; }
-
-	@Override public int hashCode() { return Byte.hashCode(data); }
-
-	@Override public String toString() { return data + "b"; }
 }

@@ -6,15 +6,8 @@ import java.io.DataOutput;
 public class EndTag implements Tag {
 	public static final EndTag INSTANCE = new EndTag();
 
-	private EndTag() {
-	}
-
-	public void write(DataOutput output) {
-	}
-
+	private EndTag() {}
+	public void write(DataOutput output) {}
 	public byte getId() { return TAG_END; }
-
 	public EndTag copy() { return this; }
-
-	@Override public String toString() { return "END"; }
 }

@@ -8,108 +8,39 @@ import java.util.List;
 
 public class ListTag extends CollectionTag<Tag> {
 	private final List<Tag> list;
-	private byte type;
 
-	public ListTag() { this(new ArrayList<>(), TAG_END); }
+	public ListTag() { this(new ArrayList<>()); }
+	ListTag(List<Tag> list) { this.list = list; }
+	public byte getId() { return TAG_LIST; }
+	public int size() { return list.size(); }
+	public Tag get(int i) { return list.get(i); }
+	public byte getElementType() { return list.isEmpty() ? TAG_END : list.getFirst().getId(); }
+	public void clear() { list.clear(); }
 
-	ListTag(List<Tag> list, byte type) {
-		this.list = list;
-		this.type = type;
+	public void add(int i, Tag tag) {
+		if (!list.isEmpty() && tag.getId() != getElementType()) throw new UnsupportedOperationException("Trying to add tag of type " + tag.getId() + " to list of " + getElementType());
+		list.add(i, tag);
 	}
 
 	public void write(DataOutput output) throws IOException {
-		type = list.isEmpty() ? TAG_END : list.getFirst().getId();
-		output.writeByte(type);
+		output.writeByte(getElementType());
 		output.writeInt(list.size());
 		for (Tag t : list) t.write(output);
 	}
 
-	public byte getId() { return TAG_LIST; }
-
-	public int size() { return list.size(); }
-
-	public Tag get(int i) { return list.get(i); }
-
-	public Tag set(int i, Tag tag) {
-		Tag old = list.get(i);
-		if (!setTag(i, tag)) throw new UnsupportedOperationException("Trying to add tag of type " + tag.getId() + " to list of " + type);
-		return old;
-	}
-
-	public void add(int i, Tag tag) {
-		if (!addTag(i, tag)) throw new UnsupportedOperationException("Trying to add tag of type " + tag.getId() + " to list of " + type);
-	}
-
-	public Tag remove(int i) {
-		Tag old = list.remove(i);
-		if (list.isEmpty()) type = TAG_END;
-		return old;
-	}
-
-	private boolean accepts(Tag tag) {
-		if (tag.getId() == TAG_END) return false;
-		if (type == TAG_END) {
-			type = tag.getId();
-			return true;
-		}
-		return type == tag.getId();
-	}
-
-	public boolean setTag(int i, Tag tag) {
-		if (!accepts(tag)) return false;
-		list.set(i, tag);
-		return true;
-	}
-
-	public boolean addTag(int i, Tag tag) {
-		if (!accepts(tag)) return false;
-		list.add(i, tag);
-		return true;
-	}
-
-	public byte getElementType() { return type; }
-
-	public void clear() {
-		list.clear();
-		type = TAG_END;
-	}
-
-	public CompoundTag getCompound(int i) { return i >= 0 && i < list.size() && list.get(i) instanceof CompoundTag c ? c : new CompoundTag(); }
-
-	public ListTag getList(int i) { return i >= 0 && i < list.size() && list.get(i) instanceof ListTag l ? l : new ListTag(); }
-
-	public short getShort(int i) { return i >= 0 && i < list.size() && list.get(i) instanceof ShortTag t ? t.getAsShort() : 0; }
-
-	public int getInt(int i) { return i >= 0 && i < list.size() && list.get(i) instanceof IntTag t ? t.getAsInt() : 0; }
-
-	public int[] getIntArray(int i) { return i >= 0 && i < list.size() && list.get(i) instanceof IntArrayTag t ? t.getAsIntArray() : new int[0]; }
-
-	public long[] getLongArray(int i) { return i >= 0 && i < list.size() && list.get(i) instanceof LongArrayTag t ? t.getAsLongArray() : new long[0]; }
-
-	public double getDouble(int i) { return i >= 0 && i < list.size() && list.get(i) instanceof DoubleTag t ? t.getAsDouble() : 0.0; }
-
-	public float getFloat(int i) { return i >= 0 && i < list.size() && list.get(i) instanceof FloatTag t ? t.getAsFloat() : 0.0F; }
-
-	public String getString(int i) {
-		if (i < 0 || i >= list.size()) return "";
-		Tag t = list.get(i);
-		return t.getId() == TAG_STRING ? t.getAsString() : t.toString();
-	}
+	private Tag at(int i) { return i >= 0 && i < list.size() ? list.get(i) : EndTag.INSTANCE; }
+	public CompoundTag getCompound(int i) { return at(i) instanceof CompoundTag c ? c : new CompoundTag(); }
+	public ListTag getList(int i) { return at(i) instanceof ListTag l ? l : new ListTag(); }
+	public int getInt(int i) { return at(i) instanceof IntTag t ? t.getAsInt() : 0; }
+	public double getDouble(int i) { return at(i) instanceof DoubleTag t ? t.getAsDouble() : 0.0; }
+	public String getString(int i) { return at(i) instanceof EndTag ? "" : at(i).getAsString(); }
 
 	public ListTag copy() {
-		List<Tag> l = new ArrayList<>(list.size());
-		for (Tag t : list) l.add(t.copy());
-		return new ListTag(l, type);
+		ListTag l = new ListTag();
+		for (Tag t : list) l.list.add(t.copy());
+		return l;
 	}
 
-	@Override public boolean equals(Object o) { return this == o || o instanceof ListTag l && l.list.equals(list); }
-
+	@Override public boolean equals(Object o) { return o instanceof ListTag l && l.list.equals(list); }
 	@Override public int hashCode() { return list.hashCode(); }
-
-	@Override
-	public String toString() {
-		StringBuilder b = new StringBuilder("[");
-		for (int i = 0; i < list.size(); i++) b.append(i == 0 ? "" : ",").append(list.get(i));
-		return b.append(']').toString();
-	}
 }

@@ -6,9 +6,6 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 
 public final class NbtUtils {
-	private NbtUtils() {
-	}
-
 	public static Tag writeBlockPos(BlockPos pos) { return new IntArrayTag(new int[]{pos.getX(), pos.getY(), pos.getZ()}); }
 
 	public static Optional<BlockPos> readBlockPos(CompoundTag tag, String key) {
@@ -22,8 +19,7 @@ public final class NbtUtils {
 	}
 
 	public static UUID loadUUID(Tag tag) {
-		if (!(tag instanceof IntArrayTag t) || t.getAsIntArray().length != 4) throw new IllegalArgumentException("Expected UUID-Tag to be of type IntArrayTag with length 4");
-		int[] a = t.getAsIntArray();
+		int[] a = ((IntArrayTag) tag).getAsIntArray();
 		return new UUID((long) a[0] << 32 | a[1] & 0xFFFFFFFFL, (long) a[2] << 32 | a[3] & 0xFFFFFFFFL);
 	}
 }

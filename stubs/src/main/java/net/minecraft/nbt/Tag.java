@@ -5,28 +5,10 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public interface Tag {
-	byte TAG_END = 0;
-	byte TAG_BYTE = 1;
-	byte TAG_SHORT = 2;
-	byte TAG_INT = 3;
-	byte TAG_LONG = 4;
-	byte TAG_FLOAT = 5;
-	byte TAG_DOUBLE = 6;
-	byte TAG_BYTE_ARRAY = 7;
-	byte TAG_STRING = 8;
-	byte TAG_LIST = 9;
-	byte TAG_COMPOUND = 10;
-	byte TAG_INT_ARRAY = 11;
-	byte TAG_LONG_ARRAY = 12;
+	byte TAG_END = 0, TAG_BYTE = 1, TAG_SHORT = 2, TAG_INT = 3, TAG_LONG = 4, TAG_FLOAT = 5, TAG_DOUBLE = 6, TAG_STRING = 8, TAG_LIST = 9, TAG_COMPOUND = 10, TAG_INT_ARRAY = 11;
 	int TAG_ANY_NUMERIC = 99;
-	int MAX_DEPTH = 512;
-
 	void write(DataOutput output) throws IOException;
-
 	byte getId();
-
 	Tag copy();
-
-	// SNBT text of this tag
 	default String getAsString() { return toString(); }
 }

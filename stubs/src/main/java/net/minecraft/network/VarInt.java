@@ -11,17 +11,12 @@ public class VarInt {
 			b = buf.readByte();
 			value |= (b & 127) << shift;
 			shift += 7;
-			if (shift > 35) throw new RuntimeException("VarInt too big");
 		} while ((b & 128) != 0);
 		return value;
 	}
 
 	public static ByteBuf write(ByteBuf buf, int value) {
-		while ((value & -128) != 0) {
-			buf.writeByte(value & 127 | 128);
-			value >>>= 7;
-		}
-		buf.writeByte(value);
-		return buf;
+		for (; (value & -128) != 0; value >>>= 7) buf.writeByte(value & 127 | 128);
+		return buf.writeByte(value);
 	}
 }

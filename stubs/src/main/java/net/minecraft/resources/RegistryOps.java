@@ -6,17 +6,9 @@ import com.mojang.serialization.DynamicOps;
 import net.minecraft.core.HolderLookup;
 
 public class RegistryOps<T> extends DelegatingOps<T> {
-	private final HolderLookup.Provider lookupProvider;
-
-	private RegistryOps(DynamicOps<T> delegate, HolderLookup.Provider lookupProvider) {
-		super(delegate);
-		this.lookupProvider = lookupProvider;
-	}
+	private RegistryOps(DynamicOps<T> delegate) { super(delegate); }
 
 	public static <T> RegistryOps<T> create(DynamicOps<T> delegate, HolderLookup.Provider provider) {
-		return new RegistryOps<>(delegate instanceof RegistryOps<T> r ? r.delegate : delegate, provider);
+		return new RegistryOps<>(delegate instanceof RegistryOps<T> r ? r.delegate : delegate);
 	}
-
-	// stand-in only: the registries these ops were made with
-	public HolderLookup.Provider lookupProvider() { return lookupProvider; }
 }

@@ -2,30 +2,14 @@
 package net.minecraft.sounds;
 
 import com.mojang.serialization.Codec;
-import net.minecraft.core.Holder;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
 public class SoundEvent {
 	public static final Codec<SoundEvent> DIRECT_CODEC = ResourceLocation.CODEC.xmap(SoundEvent::createVariableRangeEvent, SoundEvent::getLocation);
-	public static final Codec<Holder<SoundEvent>> CODEC = Codec.lazyInitialized(() -> BuiltInRegistries.SOUND_EVENT.holderByNameCodec());
 	private final ResourceLocation location;
-	private final float range;
-	private final boolean newSystem;
 
-	private SoundEvent(ResourceLocation location, float range, boolean newSystem) {
-		this.location = location;
-		this.range = range;
-		this.newSystem = newSystem;
-	}
-
-	public static SoundEvent createVariableRangeEvent(ResourceLocation location) { return new SoundEvent(location, 16.0F, false); }
-
-	public static SoundEvent createFixedRangeEvent(ResourceLocation location, float range) { return new SoundEvent(location, range, true); }
-
+	private SoundEvent(ResourceLocation location) { this.location = location; }
+	public static SoundEvent createVariableRangeEvent(ResourceLocation location) { return new SoundEvent(location); }
 	public ResourceLocation getLocation() { return location; }
-
-	public float getRange(float volume) { return newSystem ? range : volume > 1.0F ? 16.0F * volume : 16.0F; }
-
 	@Override public String toString() { return "SoundEvent[" + location + "]"; }
 }

@@ -1,9 +1,7 @@
 // Stand-in for Minecraft 1.21.1 (host): key of a tag in a registry (interned).
 package net.minecraft.tags;
 
-import com.mojang.serialization.Codec;
 import java.util.Map;
-import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
@@ -14,19 +12,7 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLoc
 
 	@SuppressWarnings("unchecked")
 	public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
-		TagKey<T> k = new TagKey<>(registry, location);
-		return (TagKey<T>) VALUES.computeIfAbsent(k, x -> x);
-	}
-
-	public static <T> Codec<TagKey<T>> codec(ResourceKey<? extends Registry<T>> registry) {
-		return ResourceLocation.CODEC.xmap(l -> create(registry, l), TagKey::location);
-	}
-
-	public boolean isFor(ResourceKey<? extends Registry<?>> registry) { return this.registry == registry; }
-
-	@SuppressWarnings("unchecked")
-	public <E> Optional<TagKey<E>> cast(ResourceKey<? extends Registry<E>> registry) {
-		return isFor(registry) ? Optional.of((TagKey<E>) this) : Optional.empty();
+		return (TagKey<T>) VALUES.computeIfAbsent(new TagKey<>(registry, location), x -> x);
 	}
 
 	@Override public String toString() { return "TagKey[" + registry.location() + " / " + location + "]"; }

@@ -21,35 +21,15 @@ public abstract class BossEvent {
 
 	public UUID getId() { return id; }
 	public Component getName() { return name; }
-	public void setName(Component name) { this.name = name; }
 	public float getProgress() { return progress; }
 	public void setProgress(float progress) { this.progress = progress; }
-	public BossBarColor getColor() { return color; }
-	public BossBarOverlay getOverlay() { return overlay; }
-	public boolean shouldDarkenScreen() { return darkenScreen; }
 
 	public BossEvent setDarkenScreen(boolean darken) {
 		darkenScreen = darken;
 		return this;
 	}
 
-	public enum BossBarColor {
-		PINK("pink"), BLUE("blue"), RED("red"), GREEN("green"), YELLOW("yellow"), PURPLE("purple"), WHITE("white");
+	public enum BossBarColor { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }
 
-		private final String name;
-
-		BossBarColor(String name) { this.name = name; }
-
-		public String getName() { return name; }
-	}
-
-	public enum BossBarOverlay {
-		PROGRESS("progress"), NOTCHED_6("notched_6"), NOTCHED_10("notched_10"), NOTCHED_12("notched_12"), NOTCHED_20("notched_20");
-
-		private final String name;
-
-		BossBarOverlay(String name) { this.name = name; }
-
-		public String getName() { return name; }
-	}
+	public enum BossBarOverlay { PROGRESS, NOTCHED_6, NOTCHED_10, NOTCHED_12, NOTCHED_20 }
 }

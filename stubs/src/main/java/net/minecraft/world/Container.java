@@ -18,32 +18,19 @@ public interface Container extends Clearable {
 
 	void setItem(int slot, ItemStack stack);
 
-	default int getMaxStackSize() {
-		return 99;
-	}
+	default int getMaxStackSize() { return 99; }
 
-	default int getMaxStackSize(ItemStack stack) {
-		return Math.min(getMaxStackSize(), stack.getMaxStackSize());
-	}
+	default int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }
 
 	void setChanged();
 
 	boolean stillValid(Player player);
 
-	default boolean canPlaceItem(int slot, ItemStack stack) {
-		return true;
-	}
-
-	default boolean canTakeItem(Container target, int slot, ItemStack stack) {
-		return true;
-	}
+	default boolean canPlaceItem(int slot, ItemStack stack) { return true; }
 
 	default int countItem(Item item) {
 		int n = 0;
-		for (int i = 0; i < getContainerSize(); i++) {
-			ItemStack s = getItem(i);
-			if (s.getItem().equals(item)) n += s.getCount();
-		}
+		for (int i = 0; i < getContainerSize(); i++) if (getItem(i).is(item)) n += getItem(i).getCount();
 		return n;
 	}
 }

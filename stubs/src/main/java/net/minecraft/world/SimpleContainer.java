@@ -8,39 +8,25 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class SimpleContainer implements Container {
-	private final int size;
 	private final NonNullList<ItemStack> items;
-	private List<ContainerListener> listeners;
+	private final List<ContainerListener> listeners = new ArrayList<>();
 
-	public SimpleContainer(int size) {
-		this.size = size;
-		this.items = NonNullList.withSize(size, ItemStack.EMPTY);
-	}
+	public SimpleContainer(int size) { this.items = NonNullList.withSize(size, ItemStack.EMPTY); }
 
-	public void addListener(ContainerListener listener) {
-		if (listeners == null) listeners = new ArrayList<>();
-		listeners.add(listener);
-	}
+	public void addListener(ContainerListener listener) { listeners.add(listener); }
 
 	@Override
-	public ItemStack getItem(int slot) {
-		return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.EMPTY;
-	}
+	public ItemStack getItem(int slot) { return items.get(slot); }
 
 	@Override
 	public ItemStack removeItem(int slot, int amount) {
-		if (slot < 0 || slot >= size || items.get(slot).isEmpty() || amount <= 0) return ItemStack.EMPTY;
 		ItemStack out = items.get(slot).split(amount);
-		if (items.get(slot).isEmpty()) items.set(slot, ItemStack.EMPTY);
 		if (!out.isEmpty()) setChanged();
 		return out;
 	}
 
 	@Override
-	public ItemStack removeItemNoUpdate(int slot) {
-		if (slot < 0 || slot >= size) return ItemStack.EMPTY;
-		return items.set(slot, ItemStack.EMPTY);
-	}
+	public ItemStack removeItemNoUpdate(int slot) { return items.set(slot, ItemStack.EMPTY); }
 
 	@Override
 	public void setItem(int slot, ItemStack stack) {
@@ -50,25 +36,16 @@ public class SimpleContainer implements Container {
 	}
 
 	@Override
-	public int getContainerSize() {
-		return size;
-	}
+	public int getContainerSize() { return items.size(); }
 
 	@Override
-	public boolean isEmpty() {
-		for (ItemStack s : items) if (!s.isEmpty()) return false;
-		return true;
-	}
+	public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
 
 	@Override
-	public void setChanged() {
-		if (listeners != null) for (ContainerListener l : List.copyOf(listeners)) l.containerChanged(this);
-	}
+	public void setChanged() { for (ContainerListener l : List.copyOf(listeners)) l.containerChanged(this); }
 
 	@Override
-	public boolean stillValid(Player player) {
-		return true;
-	}
+	public boolean stillValid(Player player) { return true; }
 
 	@Override
 	public void clearContent() {

@@ -21,14 +21,8 @@ public class DoubleArgumentType implements ArgumentType<Double> {
 	public Double parse(StringReader reader) throws CommandSyntaxException {
 		int start = reader.getCursor();
 		double result = reader.readDouble();
-		if (result < minimum) {
-			reader.setCursor(start);
-			throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.doubleTooLow().createWithContext(reader, result, minimum);
-		}
-		if (result > maximum) {
-			reader.setCursor(start);
-			throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.doubleTooHigh().createWithContext(reader, result, maximum);
-		}
-		return result;
+		if (result >= minimum && result <= maximum) return result;
+		throw CommandSyntaxException.at(reader.getString(), start, "Double must not be "
+				+ (result < minimum ? "less than " + minimum : "more than " + maximum) + ", found " + result);
 	}
 }

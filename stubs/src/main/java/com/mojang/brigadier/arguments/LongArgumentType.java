@@ -14,22 +14,15 @@ public class LongArgumentType implements ArgumentType<Long> {
 		this.maximum = maximum;
 	}
 
-	public static LongArgumentType longArg(long min) { return longArg(min, Long.MAX_VALUE); }
-	public static LongArgumentType longArg(long min, long max) { return new LongArgumentType(min, max); }
+	public static LongArgumentType longArg(long min) { return new LongArgumentType(min, Long.MAX_VALUE); }
 	public static long getLong(CommandContext<?> context, String name) { return context.getArgument(name, Long.class); }
 
 	@Override
 	public Long parse(StringReader reader) throws CommandSyntaxException {
 		int start = reader.getCursor();
 		long result = reader.readLong();
-		if (result < minimum) {
-			reader.setCursor(start);
-			throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.longTooLow().createWithContext(reader, result, minimum);
-		}
-		if (result > maximum) {
-			reader.setCursor(start);
-			throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.longTooHigh().createWithContext(reader, result, maximum);
-		}
-		return result;
+		if (result >= minimum && result <= maximum) return result;
+		throw CommandSyntaxException.at(reader.getString(), start, "Long must not be "
+				+ (result < minimum ? "less than " + minimum : "more than " + maximum) + ", found " + result);
 	}
 }

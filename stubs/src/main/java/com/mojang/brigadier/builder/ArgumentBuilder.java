@@ -3,37 +3,35 @@ package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.tree.CommandNode;
-import com.mojang.brigadier.tree.RootCommandNode;
-import java.util.Collection;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Predicate;
 
+@SuppressWarnings("unchecked")
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
-	private final RootCommandNode<S> arguments = new RootCommandNode<>();
-	private Command<S> command;
-	private Predicate<S> requirement = s -> true;
-
-	protected abstract T getThis();
+	private final List<CommandNode<S>> arguments = new ArrayList<>();
+	Command<S> command;
+	Predicate<S> requirement = s -> true;
 
 	public T then(ArgumentBuilder<S, ?> argument) {
-		arguments.addChild(argument.build());
-		return getThis();
+		arguments.add(argument.build());
+		return (T) this;
 	}
-
-	public Collection<CommandNode<S>> getArguments() { return arguments.getChildren(); }
 
 	public T executes(Command<S> command) {
 		this.command = command;
-		return getThis();
+		return (T) this;
 	}
-
-	public Command<S> getCommand() { return command; }
 
 	public T requires(Predicate<S> requirement) {
 		this.requirement = requirement;
-		return getThis();
+		return (T) this;
 	}
 
-	public Predicate<S> getRequirement() { return requirement; }
+	<N extends CommandNode<S>> N withChildren(N node) {
+		arguments.forEach(node::addChild);
+		return node;
+	}
 
 	public abstract CommandNode<S> build();
 }

@@ -1,7 +1,6 @@
 // Stand-in for Brigadier: builder of a literal (fixed word) node.
 package com.mojang.brigadier.builder;
 
-import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
 
 public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
@@ -9,14 +8,5 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
 
 	protected LiteralArgumentBuilder(String literal) { this.literal = literal; }
 	public static <S> LiteralArgumentBuilder<S> literal(String name) { return new LiteralArgumentBuilder<>(name); }
-
-	@Override
-	protected LiteralArgumentBuilder<S> getThis() { return this; }
-
-	@Override
-	public LiteralCommandNode<S> build() {
-		LiteralCommandNode<S> result = new LiteralCommandNode<>(literal, getCommand(), getRequirement());
-		for (CommandNode<S> argument : getArguments()) result.addChild(argument);
-		return result;
-	}
+	@Override public LiteralCommandNode<S> build() { return withChildren(new LiteralCommandNode<>(literal, command, requirement)); }
 }

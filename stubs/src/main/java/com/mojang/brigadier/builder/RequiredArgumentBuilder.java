@@ -3,7 +3,6 @@ package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.suggestion.SuggestionProvider;
-import com.mojang.brigadier.tree.ArgumentCommandNode;
 import com.mojang.brigadier.tree.CommandNode;
 
 public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredArgumentBuilder<S, T>> {
@@ -19,17 +18,9 @@ public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredAr
 	public static <S, T> RequiredArgumentBuilder<S, T> argument(String name, ArgumentType<T> type) { return new RequiredArgumentBuilder<>(name, type); }
 
 	public RequiredArgumentBuilder<S, T> suggests(SuggestionProvider<S> provider) {
-		this.suggestionsProvider = provider;
-		return getThis();
+		suggestionsProvider = provider;
+		return this;
 	}
 
-	@Override
-	protected RequiredArgumentBuilder<S, T> getThis() { return this; }
-
-	@Override
-	public ArgumentCommandNode<S, T> build() {
-		ArgumentCommandNode<S, T> result = new ArgumentCommandNode<>(name, type, getCommand(), getRequirement(), suggestionsProvider);
-		for (CommandNode<S> argument : getArguments()) result.addChild(argument);
-		return result;
-	}
+	@Override public CommandNode<S> build() { return withChildren(new CommandNode<>(name, type, command, requirement, suggestionsProvider)); }
 }

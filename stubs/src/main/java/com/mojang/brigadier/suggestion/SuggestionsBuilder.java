@@ -8,23 +8,24 @@ import java.util.concurrent.CompletableFuture;
 
 public class SuggestionsBuilder {
 	private final String input;
-	private final String inputLowerCase;
 	private final int start;
 	private final List<Suggestion> result = new ArrayList<>();
 
-	public SuggestionsBuilder(String input, String inputLowerCase, int start) {
+	public SuggestionsBuilder(String input, int start) {
 		this.input = input;
-		this.inputLowerCase = inputLowerCase;
 		this.start = start;
 	}
 
 	public String getRemaining() { return input.substring(start); }
-	public String getRemainingLowerCase() { return inputLowerCase.substring(start); }
-	public Suggestions build() { return Suggestions.create(input, result); }
-	public CompletableFuture<Suggestions> buildFuture() { return CompletableFuture.completedFuture(build()); }
 
 	public SuggestionsBuilder suggest(String text) {
-		if (!text.equals(getRemaining())) result.add(new Suggestion(StringRange.between(start, input.length()), text));
+		if (!text.equals(getRemaining())) result.add(new Suggestion(new StringRange(start, input.length()), text));
 		return this;
+	}
+
+	public CompletableFuture<Suggestions> buildFuture() {
+		List<Suggestion> sorted = new ArrayList<>(result);
+		sorted.sort((a, b) -> a.getText().compareToIgnoreCase(b.getText()));
+		return CompletableFuture.completedFuture(new Suggestions(new StringRange(start, input.length()), sorted));
 	}
 }

@@ -1,66 +1,53 @@
-// Stand-in for Brigadier: a node of the command tree.
+// Stand-in for Brigadier: a node of the command tree: a fixed word (no type) or a typed, named argument.
 package com.mojang.brigadier.tree;
 
 import com.mojang.brigadier.Command;
-import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.context.CommandContextBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.suggestion.Suggestions;
+import com.mojang.brigadier.suggestion.SuggestionProvider;
 import com.mojang.brigadier.suggestion.SuggestionsBuilder;
+import java.util.ArrayList;
 import java.util.Collection;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CompletableFuture;
+import java.util.Locale;
 import java.util.function.Predicate;
 
-public abstract class CommandNode<S> {
-	private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
-	private final Map<String, LiteralCommandNode<S>> literals = new LinkedHashMap<>();
-	private final Map<String, ArgumentCommandNode<S, ?>> arguments = new LinkedHashMap<>();
+public class CommandNode<S> {
+	private final List<CommandNode<S>> children = new ArrayList<>();
+	private final String name;
+	private final ArgumentType<?> type;
 	private final Predicate<S> requirement;
+	private final SuggestionProvider<S> suggestions;
 	private Command<S> command;
 
-	protected CommandNode(Command<S> command, Predicate<S> requirement) {
+	public CommandNode(String name, ArgumentType<?> type, Command<S> command, Predicate<S> requirement, SuggestionProvider<S> suggestions) {
+		this.name = name;
+		this.type = type;
 		this.command = command;
 		this.requirement = requirement;
+		this.suggestions = suggestions;
 	}
 
+	public String getName() { return name; }
+	public ArgumentType<?> getType() { return type; }
 	public Command<S> getCommand() { return command; }
-	public Collection<CommandNode<S>> getChildren() { return children.values(); }
+	public Collection<CommandNode<S>> getChildren() { return children; }
 	public boolean canUse(S source) { return requirement.test(source); }
 
-	// Adds a child; a child of the same name is merged (its command replaced, its children added).
+	// Literals go first so a matching word wins over an argument; a child of a known name is merged into it.
 	public void addChild(CommandNode<S> node) {
-		if (node instanceof RootCommandNode) throw new UnsupportedOperationException("Cannot add a RootCommandNode as a child to any other CommandNode");
-		CommandNode<S> child = children.get(node.getName());
-		if (child != null) {
-			if (node.getCommand() != null) child.command = node.getCommand();
-			for (CommandNode<S> grandchild : node.getChildren()) child.addChild(grandchild);
+		for (CommandNode<S> child : children) {
+			if (!child.name.equals(node.name)) continue;
+			if (node.command != null) child.command = node.command;
+			node.children.forEach(child::addChild);
 			return;
 		}
-		children.put(node.getName(), node);
-		if (node instanceof LiteralCommandNode<S> literal) literals.put(node.getName(), literal);
-		else if (node instanceof ArgumentCommandNode<S, ?> argument) arguments.put(node.getName(), argument);
+		children.add(node.type == null ? 0 : children.size(), node);
 	}
 
-	// The children worth trying at the reader: the literal matching the next word, else the arguments.
-	public Collection<? extends CommandNode<S>> getRelevantNodes(StringReader input) {
-		if (literals.isEmpty()) return arguments.values();
-		int cursor = input.getCursor();
-		while (input.canRead() && input.peek() != ' ') input.skip();
-		String text = input.getString().substring(cursor, input.getCursor());
-		input.setCursor(cursor);
-		LiteralCommandNode<S> literal = literals.get(text);
-		return literal != null ? List.of(literal) : arguments.values();
+	public void listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) throws CommandSyntaxException {
+		if (type == null && name.startsWith(builder.getRemaining().toLowerCase(Locale.ROOT))) builder.suggest(name);
+		else if (suggestions != null) suggestions.getSuggestions(context, builder);
 	}
-
-	public abstract String getName();
-
-	public abstract void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) throws CommandSyntaxException;
-
-	public abstract CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder)
-			throws CommandSyntaxException;
-
 }

@@ -2,8 +2,5 @@
 package com.mojang.datafixers.kinds;
 
 public interface Applicative<F extends K1, Mu extends Applicative.Mu> {
-	interface Mu {
-	}
-
-	<A> App<F, A> point(A a);
+	interface Mu {}
 }

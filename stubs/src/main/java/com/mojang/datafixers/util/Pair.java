@@ -1,26 +1,9 @@
 // Stand-in for DataFixerUpper: pair.
 package com.mojang.datafixers.util;
 
-import java.util.Objects;
 import java.util.function.Function;
 
-public class Pair<F, S> {
-	private final F first;
-	private final S second;
-
-	public Pair(F first, S second) { this.first = first; this.second = second; }
-
+public record Pair<F, S>(F getFirst, S getSecond) {
 	public static <F, S> Pair<F, S> of(F first, S second) { return new Pair<>(first, second); }
-
-	public F getFirst() { return first; }
-
-	public S getSecond() { return second; }
-
-	public <F2> Pair<F2, S> mapFirst(Function<? super F, ? extends F2> f) { return of(f.apply(first), second); }
-
-	@Override public boolean equals(Object o) { return o instanceof Pair<?, ?> p && Objects.equals(first, p.first) && Objects.equals(second, p.second); }
-
-	@Override public int hashCode() { return Objects.hash(first, second); }
-
-	@Override public String toString() { return "(" + first + ", " + second + ")"; }
+	public <F2> Pair<F2, S> mapFirst(Function<? super F, ? extends F2> f) { return of(f.apply(getFirst), getSecond); }
 }

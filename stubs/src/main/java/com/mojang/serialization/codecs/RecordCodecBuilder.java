@@ -16,95 +16,40 @@ import java.util.List;
 import java.util.function.Function;
 
 public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu<O>, F> {
-	public static final class Mu<O> implements K1 {
-	}
+	public static final class Mu<O> implements K1 {}
+	private final MapCodec<F> codec;
+	private final Function<O, F> getter;
 
-	private final MapCodec<F> decoder;
-	private final Encoding<O> encoder;
+	private RecordCodecBuilder(MapCodec<F> codec, Function<O, F> getter) { this.codec = codec; this.getter = getter; }
 
-	private interface Encoding<O> {
-		<T> RecordBuilder<T> encode(O input, DynamicOps<T> ops, RecordBuilder<T> prefix);
-	}
+	public static <O, F> RecordCodecBuilder<O, F> of(Function<O, F> getter, MapCodec<F> codec) { return new RecordCodecBuilder<>(codec, getter); }
 
-	private RecordCodecBuilder(MapCodec<F> decoder, Encoding<O> encoder) {
-		this.decoder = decoder;
-		this.encoder = encoder;
-	}
+	public static <O> Codec<O> create(Function<Instance<O>, ? extends App<Mu<O>, O>> builder) { return mapCodec(builder).codec(); }
 
-	public static <O, F> RecordCodecBuilder<O, F> unbox(App<Mu<O>, F> box) { return (RecordCodecBuilder<O, F>) box; }
+	public static <O> MapCodec<O> mapCodec(Function<Instance<O>, ? extends App<Mu<O>, O>> builder) { return ((RecordCodecBuilder<O, O>) builder.apply(new Instance<>())).codec; }
 
-	public static <O> Instance<O> instance() { return new Instance<>(); }
-
-	public static <O, F> RecordCodecBuilder<O, F> of(Function<O, F> getter, String name, Codec<F> fieldCodec) {
-		return of(getter, fieldCodec.fieldOf(name));
-	}
-
-	public static <O, F> RecordCodecBuilder<O, F> of(Function<O, F> getter, MapCodec<F> codec) {
-		return new RecordCodecBuilder<>(codec, new Encoding<>() {
-			public <T> RecordBuilder<T> encode(O input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
-				return codec.encode(getter.apply(input), ops, prefix);
-			}
-		});
-	}
-
-	public static <O, F> RecordCodecBuilder<O, F> point(F value) {
-		return new RecordCodecBuilder<>(MapCodec.unit(value), new Encoding<>() {
-			public <T> RecordBuilder<T> encode(O input, DynamicOps<T> ops, RecordBuilder<T> prefix) { return prefix; }
-		});
-	}
-
-	public static <O> Codec<O> create(Function<Instance<O>, ? extends App<Mu<O>, O>> builder) {
-		return mapCodec(builder).codec();
-	}
-
-	public static <O> MapCodec<O> mapCodec(Function<Instance<O>, ? extends App<Mu<O>, O>> builder) {
-		return build(builder.apply(instance()));
-	}
-
-	public static <O> MapCodec<O> build(App<Mu<O>, O> builderBox) {
-		RecordCodecBuilder<O, O> b = unbox(builderBox);
-		return new MapCodec<>() {
-			public <T> DataResult<O> decode(DynamicOps<T> ops, MapLike<T> input) { return b.decoder.decode(ops, input); }
-
-			public <T> RecordBuilder<T> encode(O input, DynamicOps<T> ops, RecordBuilder<T> prefix) { return b.encoder.encode(input, ops, prefix); }
-		};
-	}
-
-	// stand-in only: joins field builders with a constructor (used by Products.Pn.apply)
+	// stand-in only: joins field builders with a constructor (used by Products.Pn.apply); the result encodes every field of its input
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	public static <F extends K1, R> App<F, R> combine(App[] parts, Function<Object[], R> constructor) {
-		RecordCodecBuilder[] ps = new RecordCodecBuilder[parts.length];
-		for (int i = 0; i < parts.length; i++) ps[i] = (RecordCodecBuilder) parts[i];
-		MapCodec<R> dec = new MapCodec<>() {
+		return (App<F, R>) new RecordCodecBuilder<R, R>(new MapCodec<>() {
 			public <T> DataResult<R> decode(DynamicOps<T> ops, MapLike<T> input) {
-				Object[] values = new Object[ps.length];
+				Object[] values = new Object[parts.length];
 				List<String> errors = new ArrayList<>();
-				for (int i = 0; i < ps.length; i++) {
-					DataResult<?> r = ps[i].decoder.decode(ops, input);
+				for (int i = 0; i < parts.length; i++) {
 					int k = i;
-					r.resultOrPartial(errors::add).ifPresent(v -> values[k] = v);
+					((RecordCodecBuilder<?, ?>) parts[i]).codec.decode(ops, input).resultOrPartial(errors::add).ifPresent(v -> values[k] = v);
 				}
-				if (!errors.isEmpty()) return DataResult.error(() -> String.join("; ", errors));
-				return DataResult.success(constructor.apply(values));
+				return errors.isEmpty() ? DataResult.success(constructor.apply(values)) : DataResult.error(() -> String.join("; ", errors));
 			}
-
-			public <T> RecordBuilder<T> encode(R input, DynamicOps<T> ops, RecordBuilder<T> prefix) { return prefix; }
-		};
-		return (App<F, R>) new RecordCodecBuilder<Object, R>(dec, new Encoding<>() {
-			public <T> RecordBuilder<T> encode(Object input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
-				for (RecordCodecBuilder p : ps) prefix = p.encoder.encode(input, ops, prefix);
+			public <T> RecordBuilder<T> encode(R input, DynamicOps<T> ops, RecordBuilder<T> prefix) {
+				for (App p : parts) prefix = ((RecordCodecBuilder) p).codec.encode(((RecordCodecBuilder) p).getter.apply(input), ops, prefix);
 				return prefix;
 			}
-		});
+		}, r -> r);
 	}
 
 	public static final class Instance<O> implements Applicative<RecordCodecBuilder.Mu<O>, Instance.Mu<O>> {
-		public static final class Mu<O> implements Applicative.Mu {
-		}
-
-		public <A> App<RecordCodecBuilder.Mu<O>, A> point(A a) { return RecordCodecBuilder.point(a); }
-
-		public <A> App<RecordCodecBuilder.Mu<O>, A> stable(A a) { return RecordCodecBuilder.point(a); }
+		public static final class Mu<O> implements Applicative.Mu {}
 
 		public <T1> Products.P1<RecordCodecBuilder.Mu<O>, T1> group(App<RecordCodecBuilder.Mu<O>, T1> t1) { return new Products.P1<>(t1); }
 
@@ -115,12 +60,6 @@ public final class RecordCodecBuilder<O, F> implements App<RecordCodecBuilder.Mu
 		public <T1, T2, T3, T4> Products.P4<RecordCodecBuilder.Mu<O>, T1, T2, T3, T4> group(App<RecordCodecBuilder.Mu<O>, T1> t1, App<RecordCodecBuilder.Mu<O>, T2> t2, App<RecordCodecBuilder.Mu<O>, T3> t3, App<RecordCodecBuilder.Mu<O>, T4> t4) { return new Products.P4<>(t1, t2, t3, t4); }
 
 		public <T1, T2, T3, T4, T5> Products.P5<RecordCodecBuilder.Mu<O>, T1, T2, T3, T4, T5> group(App<RecordCodecBuilder.Mu<O>, T1> t1, App<RecordCodecBuilder.Mu<O>, T2> t2, App<RecordCodecBuilder.Mu<O>, T3> t3, App<RecordCodecBuilder.Mu<O>, T4> t4, App<RecordCodecBuilder.Mu<O>, T5> t5) { return new Products.P5<>(t1, t2, t3, t4, t5); }
-
-		public <T1, T2, T3, T4, T5, T6> Products.P6<RecordCodecBuilder.Mu<O>, T1, T2, T3, T4, T5, T6> group(App<RecordCodecBuilder.Mu<O>, T1> t1, App<RecordCodecBuilder.Mu<O>, T2> t2, App<RecordCodecBuilder.Mu<O>, T3> t3, App<RecordCodecBuilder.Mu<O>, T4> t4, App<RecordCodecBuilder.Mu<O>, T5> t5, App<RecordCodecBuilder.Mu<O>, T6> t6) { return new Products.P6<>(t1, t2, t3, t4, t5, t6); }
-
-		public <T1, T2, T3, T4, T5, T6, T7> Products.P7<RecordCodecBuilder.Mu<O>, T1, T2, T3, T4, T5, T6, T7> group(App<RecordCodecBuilder.Mu<O>, T1> t1, App<RecordCodecBuilder.Mu<O>, T2> t2, App<RecordCodecBuilder.Mu<O>, T3> t3, App<RecordCodecBuilder.Mu<O>, T4> t4, App<RecordCodecBuilder.Mu<O>, T5> t5, App<RecordCodecBuilder.Mu<O>, T6> t6, App<RecordCodecBuilder.Mu<O>, T7> t7) { return new Products.P7<>(t1, t2, t3, t4, t5, t6, t7); }
-
-		public <T1, T2, T3, T4, T5, T6, T7, T8> Products.P8<RecordCodecBuilder.Mu<O>, T1, T2, T3, T4, T5, T6, T7, T8> group(App<RecordCodecBuilder.Mu<O>, T1> t1, App<RecordCodecBuilder.Mu<O>, T2> t2, App<RecordCodecBuilder.Mu<O>, T3> t3, App<RecordCodecBuilder.Mu<O>, T4> t4, App<RecordCodecBuilder.Mu<O>, T5> t5, App<RecordCodecBuilder.Mu<O>, T6> t6, App<RecordCodecBuilder.Mu<O>, T7> t7, App<RecordCodecBuilder.Mu<O>, T8> t8) { return new Products.P8<>(t1, t2, t3, t4, t5, t6, t7, t8); }
 
 		public <T1, T2, T3, T4, T5, T6, T7, T8, T9> Products.P9<RecordCodecBuilder.Mu<O>, T1, T2, T3, T4, T5, T6, T7, T8, T9> group(App<RecordCodecBuilder.Mu<O>, T1> t1, App<RecordCodecBuilder.Mu<O>, T2> t2, App<RecordCodecBuilder.Mu<O>, T3> t3, App<RecordCodecBuilder.Mu<O>, T4> t4, App<RecordCodecBuilder.Mu<O>, T5> t5, App<RecordCodecBuilder.Mu<O>, T6> t6, App<RecordCodecBuilder.Mu<O>, T7> t7, App<RecordCodecBuilder.Mu<O>, T8> t8, App<RecordCodecBuilder.Mu<O>, T9> t9) { return new Products.P9<>(t1, t2, t3, t4, t5, t6, t7, t8, t9); }
 	}

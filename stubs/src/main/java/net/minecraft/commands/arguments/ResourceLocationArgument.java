@@ -1,18 +1,14 @@
 // Stand-in for Minecraft 1.21.1 (host): a namespaced id argument such as "manufactio:iron".
 package net.minecraft.commands.arguments;
 
-import com.mojang.brigadier.LiteralMessage;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.resources.ResourceLocation;
 
 public class ResourceLocationArgument implements ArgumentType<ResourceLocation> {
-	private static final SimpleCommandExceptionType ERROR_INVALID = new SimpleCommandExceptionType(new LiteralMessage("Invalid ID"));
-
 	public static ResourceLocationArgument id() { return new ResourceLocationArgument(); }
 	public static ResourceLocation getId(CommandContext<CommandSourceStack> context, String name) { return context.getArgument(name, ResourceLocation.class); }
 
@@ -21,10 +17,7 @@ public class ResourceLocationArgument implements ArgumentType<ResourceLocation> 
 		int start = reader.getCursor();
 		while (reader.canRead() && (ResourceLocation.validPathChar(reader.peek()) || reader.peek() == ':')) reader.skip();
 		ResourceLocation id = ResourceLocation.tryParse(reader.getString().substring(start, reader.getCursor()));
-		if (id == null) {
-			reader.setCursor(start);
-			throw ERROR_INVALID.createWithContext(reader);
-		}
+		if (id == null) throw CommandSyntaxException.at(reader.getString(), start, "Invalid ID");
 		return id;
 	}
 }

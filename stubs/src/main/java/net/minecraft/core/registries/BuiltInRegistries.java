@@ -11,9 +11,7 @@ import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.sounds.SoundEvent;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
@@ -38,18 +36,11 @@ public class BuiltInRegistries {
 	public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = simple(Registries.DATA_COMPONENT_TYPE, false);
 	public static final Registry<SoundEvent> SOUND_EVENT = simple(Registries.SOUND_EVENT, false);
 	public static final Registry<ParticleType<?>> PARTICLE_TYPE = simple(Registries.PARTICLE_TYPE, false);
-	public static final Registry<MobEffect> MOB_EFFECT = simple(Registries.MOB_EFFECT, false);
-	public static final Registry<Attribute> ATTRIBUTE = simple(Registries.ATTRIBUTE, false);
 	public static final Registry<RecipeType<?>> RECIPE_TYPE = simple(Registries.RECIPE_TYPE, false);
 	public static final Registry<RecipeSerializer<?>> RECIPE_SERIALIZER = simple(Registries.RECIPE_SERIALIZER, false);
 
-	private static <T> Registry<T> simple(ResourceKey<? extends Registry<T>> key, boolean intrusive) {
-		return add(new MappedRegistry<>(key, Lifecycle.stable(), intrusive));
-	}
-
-	private static <T> DefaultedRegistry<T> defaulted(ResourceKey<? extends Registry<T>> key, String defaultKey, boolean intrusive) {
-		return add(new DefaultedMappedRegistry<>(defaultKey, key, Lifecycle.stable(), intrusive));
-	}
+	private static <T> Registry<T> simple(ResourceKey<? extends Registry<T>> key, boolean intrusive) { return add(new MappedRegistry<>(key, Lifecycle.stable(), intrusive)); }
+	private static <T> DefaultedRegistry<T> defaulted(ResourceKey<? extends Registry<T>> key, String defaultKey, boolean intrusive) { return add(new DefaultedMappedRegistry<>(defaultKey, key, Lifecycle.stable(), intrusive)); }
 
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	private static <R extends WritableRegistry<?>> R add(R registry) {

@@ -10,18 +10,6 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface GameTest {
 	int timeoutTicks() default 100;
-
 	String batch() default "defaultBatch";
-
-	int rotationSteps() default 0;
-
-	boolean required() default true;
-
 	String template() default "";
-
-	long setupTicks() default 0L;
-
-	int attempts() default 1;
-
-	int requiredSuccesses() default 1;
 }

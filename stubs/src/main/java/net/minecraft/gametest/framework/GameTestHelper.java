@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
@@ -23,18 +22,17 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 
 public class GameTestHelper {
-	private record Delayed(long at, Runnable task) {
-	}
-
-	private final ServerLevel level;
-	private final BlockPos origin;
+	private record Delayed(long at, Runnable task) {}
+	final ServerLevel level;
+	final BlockPos origin;
 	final AABB area;
 	final int timeoutTicks;
 	final List<Runnable> eachTick = new ArrayList<>(), conditions = new ArrayList<>();
 	final List<Delayed> delayed = new ArrayList<>();
 	long tick;
 	boolean done, passed;
-	String failure, lastCondition;
+	String failure;
+	String lastCondition;
 
 	GameTestHelper(ServerLevel level, BlockPos origin, AABB area, int timeoutTicks) {
 		this.level = level;
@@ -43,44 +41,18 @@ public class GameTestHelper {
 		this.timeoutTicks = timeoutTicks;
 	}
 
-	public ServerLevel getLevel() {
-		return level;
-	}
-
-	public BlockPos absolutePos(BlockPos pos) {
-		return pos.offset(origin);
-	}
-
-	public BlockPos relativePos(BlockPos pos) {
-		return pos.subtract(origin);
-	}
-
-	public BlockState getBlockState(BlockPos pos) {
-		return level.getBlockState(absolutePos(pos));
-	}
+	public ServerLevel getLevel() { return level; }
+	public BlockPos absolutePos(BlockPos pos) { return pos.offset(origin); }
+	public BlockState getBlockState(BlockPos pos) { return level.getBlockState(absolutePos(pos)); }
+	public void setBlock(BlockPos pos, Block block) { setBlock(pos, block.defaultBlockState()); }
+	public void setBlock(BlockPos pos, BlockState state) { level.setBlock(absolutePos(pos), state, 3); }
+	public void destroyBlock(BlockPos pos) { level.destroyBlock(absolutePos(pos), false); }
 
 	@SuppressWarnings("unchecked")
-	public <T extends BlockEntity> T getBlockEntity(BlockPos pos) {
-		BlockEntity be = level.getBlockEntity(absolutePos(pos));
-		if (be == null) throw new GameTestAssertException("Missing block entity at " + describe(pos));
-		return (T) be;
-	}
-
-	public void setBlock(BlockPos pos, Block block) {
-		setBlock(pos, block.defaultBlockState());
-	}
-
-	public void setBlock(BlockPos pos, BlockState state) {
-		level.setBlock(absolutePos(pos), state, 3);
-	}
-
-	public void destroyBlock(BlockPos pos) {
-		level.destroyBlock(absolutePos(pos), false);
-	}
+	public <T extends BlockEntity> T getBlockEntity(BlockPos pos) { return (T) level.getBlockEntity(absolutePos(pos)); }
 
 	public <E extends Entity> E spawn(EntityType<E> type, BlockPos pos) {
 		E e = type.create(level);
-		if (e == null) throw new NullPointerException("Failed to create entity " + BuiltInRegistries.ENTITY_TYPE.getKey(type));
 		BlockPos at = absolutePos(pos);
 		e.moveTo(at.getX() + 0.5, at.getY(), at.getZ() + 0.5);
 		level.addFreshEntity(e);
@@ -96,65 +68,29 @@ public class GameTestHelper {
 
 	@SuppressWarnings("unchecked")
 	public <T extends Entity> List<T> getEntities(EntityType<T> type) {
-		List<T> out = new ArrayList<>();
-		for (Entity e : level.getEntitiesOfClass(Entity.class, area, Entity::isAlive))
-			if (e.getType() == type) out.add((T) e);
-		return out;
+		return (List<T>) level.getEntitiesOfClass(Entity.class, area, e -> e.isAlive() && e.getType() == type);
 	}
 
 	public Player makeMockPlayer(GameType gameType) {
-		ServerPlayer p = ServerPlayer.standIn(level); // stand-in factory of the entities part
+		ServerPlayer p = ServerPlayer.standIn(level);
 		p.setGameMode(gameType);
 		return p;
 	}
 
-	public void assertBlockPresent(Block block, int x, int y, int z) {
-		assertBlockPresent(block, new BlockPos(x, y, z));
-	}
-
 	public void assertBlockPresent(Block block, BlockPos pos) {
 		Block found = getBlockState(pos).getBlock();
-		if (found != block)
-			throw new GameTestAssertException("Expected " + name(block) + ", got " + name(found) + " at " + describe(pos));
+		if (found != block) throw new GameTestAssertException("Expected " + block + ", got " + found + " at " + pos);
 	}
 
 	public void assertBlockNotPresent(Block block, BlockPos pos) {
-		if (getBlockState(pos).getBlock() == block)
-			throw new GameTestAssertException("Did not expect " + name(block) + " at " + describe(pos));
+		if (getBlockState(pos).getBlock() == block) throw new GameTestAssertException("Did not expect " + block + " at " + pos);
 	}
 
-	public void assertTrue(boolean condition, String message) {
-		if (!condition) throw new GameTestAssertException(message);
-	}
-
-	public void fail(String message) {
-		throw new GameTestAssertException(message);
-	}
-
-	public void succeed() {
-		finish(true, null);
-	}
-
-	public void succeedWhen(Runnable condition) {
-		conditions.add(condition);
-	}
-
-	public void runAfterDelay(long delay, Runnable task) {
-		delayed.add(new Delayed(tick + delay, task));
-	}
-
-	public void onEachTick(Runnable task) {
-		eachTick.add(task);
-	}
-
-	private static String name(Block block) {
-		return String.valueOf(BuiltInRegistries.BLOCK.getKey(block));
-	}
-
-	private String describe(BlockPos pos) {
-		BlockPos a = absolutePos(pos);
-		return a.getX() + "," + a.getY() + "," + a.getZ() + " (relative: " + pos.getX() + "," + pos.getY() + "," + pos.getZ() + ")";
-	}
+	public void assertTrue(boolean condition, String message) { if (!condition) throw new GameTestAssertException(message); }
+	public void succeed() { finish(true, null); }
+	public void succeedWhen(Runnable condition) { conditions.add(condition); }
+	public void runAfterDelay(long delay, Runnable task) { delayed.add(new Delayed(tick + delay, task)); }
+	public void onEachTick(Runnable task) { eachTick.add(task); }
 
 	void finish(boolean ok, String message) {
 		if (done) return;
@@ -163,48 +99,32 @@ public class GameTestHelper {
 		failure = message;
 	}
 
-	/** Runs the test method; a throw fails the test at once. */
 	void start(Method method) {
 		try {
 			method.invoke(null, this);
-		} catch (InvocationTargetException e) {
-			fault(e.getCause());
 		} catch (ReflectiveOperationException e) {
-			fault(e);
+			fault(e instanceof InvocationTargetException i ? i.getCause() : e);
 		}
 	}
 
-	/** One game tick of this test: per-tick tasks, due delayed tasks, then the succeedWhen conditions. */
 	void tick() {
 		if (done) return;
 		tick++;
-		for (Runnable r : List.copyOf(eachTick)) if (!done) guard(r);
-		for (Delayed d : List.copyOf(delayed)) {
-			if (!done && d.at() <= tick) {
-				delayed.remove(d);
-				guard(d.task());
-			}
-		}
-		for (Runnable r : List.copyOf(conditions)) {
-			if (done) break;
-			try {
-				r.run();
-				succeed();
-			} catch (GameTestAssertException e) {
-				lastCondition = e.getMessage();
-			} catch (Throwable t) {
-				fault(t);
-			}
-		}
-		if (!done && tick >= timeoutTicks)
-			finish(false, lastCondition != null ? lastCondition : "Didn't succeed or fail within " + timeoutTicks + " ticks");
+		for (Runnable r : List.copyOf(eachTick)) guard(r, false);
+		for (Delayed d : List.copyOf(delayed)) if (d.at() <= tick && delayed.remove(d)) guard(d.task(), false);
+		for (Runnable r : List.copyOf(conditions)) guard(r, true);
+		if (tick >= timeoutTicks) finish(false, lastCondition != null ? lastCondition : "Didn't succeed or fail within " + timeoutTicks + " ticks");
 	}
 
-	private void guard(Runnable r) {
+	// A succeedWhen condition (retry) whose assertion fails is tried again next tick.
+	private void guard(Runnable r, boolean retry) {
 		try {
+			if (done) return;
 			r.run();
+			if (retry) succeed();
 		} catch (Throwable t) {
-			fault(t);
+			if (retry && t instanceof GameTestAssertException) lastCondition = t.getMessage();
+			else fault(t);
 		}
 	}
 

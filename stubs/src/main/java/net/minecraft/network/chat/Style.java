@@ -1,79 +1,25 @@
-// Stand-in for Minecraft 1.21.1 (host): colour and formats of a text component.
+// Stand-in for Minecraft 1.21.1 (host): formats of a text component (kept as the applied legacy formats; nothing here draws them).
 package net.minecraft.network.chat;
 
-import java.util.Objects;
+import java.util.EnumSet;
+import java.util.Set;
 import net.minecraft.ChatFormatting;
 
 public class Style {
-	public static final Style EMPTY = new Style(null, null, null, null, null, null);
-	private final TextColor color;
-	private final Boolean bold, italic, underlined, strikethrough, obfuscated;
+	public static final Style EMPTY = new Style(EnumSet.noneOf(ChatFormatting.class));
+	private final Set<ChatFormatting> formats;
 
-	private Style(TextColor color, Boolean bold, Boolean italic, Boolean underlined, Boolean strikethrough, Boolean obfuscated) {
-		this.color = color;
-		this.bold = bold;
-		this.italic = italic;
-		this.underlined = underlined;
-		this.strikethrough = strikethrough;
-		this.obfuscated = obfuscated;
-	}
-
-	public TextColor getColor() { return color; }
-
-	public boolean isBold() { return bold == Boolean.TRUE; }
-
-	public boolean isItalic() { return italic == Boolean.TRUE; }
-
-	public boolean isEmpty() { return this.equals(EMPTY); }
-
-	public Style withColor(TextColor c) { return new Style(c, bold, italic, underlined, strikethrough, obfuscated); }
-
-	public Style withColor(ChatFormatting f) { return withColor(f != null ? TextColor.fromLegacyFormat(f) : null); }
-
-	public Style withColor(int rgb) { return withColor(TextColor.fromRgb(rgb)); }
-
-	public Style withBold(Boolean v) { return new Style(color, v, italic, underlined, strikethrough, obfuscated); }
-
-	public Style withItalic(Boolean v) { return new Style(color, bold, v, underlined, strikethrough, obfuscated); }
-
-	public Style withUnderlined(Boolean v) { return new Style(color, bold, italic, v, strikethrough, obfuscated); }
-
-	public Style withStrikethrough(Boolean v) { return new Style(color, bold, italic, underlined, v, obfuscated); }
-
-	public Style withObfuscated(Boolean v) { return new Style(color, bold, italic, underlined, strikethrough, v); }
+	private Style(Set<ChatFormatting> formats) { this.formats = formats; }
+	public boolean isEmpty() { return formats.isEmpty(); }
 
 	public Style applyFormat(ChatFormatting f) {
-		return switch (f) {
-			case OBFUSCATED -> withObfuscated(true);
-			case BOLD -> withBold(true);
-			case STRIKETHROUGH -> withStrikethrough(true);
-			case UNDERLINE -> withUnderlined(true);
-			case ITALIC -> withItalic(true);
-			case RESET -> EMPTY;
-			default -> withColor(f);
-		};
+		if (f == ChatFormatting.RESET) return EMPTY;
+		Set<ChatFormatting> s = EnumSet.copyOf(formats.isEmpty() ? EnumSet.of(f) : formats);
+		s.add(f);
+		return new Style(s);
 	}
 
-	public Style applyFormats(ChatFormatting... formats) {
-		Style s = this;
-		for (ChatFormatting f : formats) s = s.applyFormat(f);
-		return s;
-	}
-
-	// Fills this style's unset parts from the given one.
-	public Style applyTo(Style o) {
-		if (this == EMPTY) return o;
-		if (o == EMPTY) return this;
-		return new Style(color != null ? color : o.color, bold != null ? bold : o.bold, italic != null ? italic : o.italic,
-				underlined != null ? underlined : o.underlined, strikethrough != null ? strikethrough : o.strikethrough, obfuscated != null ? obfuscated : o.obfuscated);
-	}
-
-	@Override public boolean equals(Object o) {
-		return this == o || o instanceof Style s && Objects.equals(color, s.color) && Objects.equals(bold, s.bold) && Objects.equals(italic, s.italic)
-				&& Objects.equals(underlined, s.underlined) && Objects.equals(strikethrough, s.strikethrough) && Objects.equals(obfuscated, s.obfuscated);
-	}
-
-	@Override public int hashCode() { return Objects.hash(color, bold, italic, underlined, strikethrough, obfuscated); }
-
-	@Override public String toString() { return "Style{color=" + color + ", bold=" + bold + ", italic=" + italic + "}"; }
+	@Override public boolean equals(Object o) { return o instanceof Style s && formats.equals(s.formats); }
+	@Override public int hashCode() { return formats.hashCode(); }
+	@Override public String toString() { return "Style" + formats; }
 }

@@ -3,6 +3,4 @@ package net.minecraft.network.protocol;
 
 import net.minecraft.network.PacketListener;
 
-public interface Packet<T extends PacketListener> {
-	void handle(T listener);
-}
+public interface Packet<T extends PacketListener> {}

@@ -11,17 +11,10 @@ import net.minecraft.world.BossEvent;
 
 public class ServerBossEvent extends BossEvent {
 	private final Set<ServerPlayer> players = new LinkedHashSet<>();
-	private final Collection<ServerPlayer> unmodifiablePlayers = Collections.unmodifiableCollection(players);
-	private boolean visible = true;
 
-	public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) {
-		super(UUID.randomUUID(), name, color, overlay);
-	}
-
+	public ServerBossEvent(Component name, BossBarColor color, BossBarOverlay overlay) { super(UUID.randomUUID(), name, color, overlay); }
 	public void addPlayer(ServerPlayer player) { players.add(player); }
 	public void removePlayer(ServerPlayer player) { players.remove(player); }
 	public void removeAllPlayers() { players.clear(); }
-	public boolean isVisible() { return visible; }
-	public void setVisible(boolean visible) { this.visible = visible; }
-	public Collection<ServerPlayer> getPlayers() { return unmodifiablePlayers; }
+	public Collection<ServerPlayer> getPlayers() { return Collections.unmodifiableCollection(players); }
 }

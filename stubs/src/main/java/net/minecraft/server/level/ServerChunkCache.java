@@ -6,7 +6,5 @@ import net.minecraft.world.level.chunk.ChunkGenerator;
 public class ServerChunkCache {
 	private final ChunkGenerator generator = new ChunkGenerator() {};
 
-	ServerChunkCache(ServerLevel level) {}
-
 	public ChunkGenerator getGenerator() { return generator; }
 }

@@ -4,6 +4,7 @@ package net.minecraft.server.level;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.OptionalInt;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
@@ -15,6 +16,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.CanPlayerSleepEvent;
 
@@ -24,11 +26,7 @@ public class ServerPlayer extends Player {
 	/** Stand-in only: every chat and action-bar message this player received, oldest first. */
 	public final List<Component> receivedMessages = new ArrayList<>();
 	private int containerCounter;
-	private ResourceKey<Level> respawnDimension = Level.OVERWORLD;
-	private BlockPos respawnPosition;
-	private float respawnAngle;
-	private boolean respawnForced;
-	private BlockPos sleepingPos;
+	private BlockPos respawnPosition, sleepingPos;
 
 	public ServerPlayer(MinecraftServer server, ServerLevel level, String name) { // stand-in only (the game takes a GameProfile and ClientInformation)
 		super(level, BlockPos.ZERO, 0F, name);
@@ -37,23 +35,16 @@ public class ServerPlayer extends Player {
 	}
 
 	/** Stand-in only: the game tests' mock player, at the origin and not added to the level. */
-	public static ServerPlayer standIn(ServerLevel level) {
-		return new ServerPlayer(level.getServer(), level, "test-mock-player");
-	}
+	public static ServerPlayer standIn(ServerLevel level) { return new ServerPlayer(level.getServer(), level, "test-mock-player"); }
 
 	public ServerLevel serverLevel() { return (ServerLevel) level(); }
 	public MinecraftServer getServer() { return server; }
 	@Override public boolean isSpectator() { return gameMode.getGameModeForPlayer() == GameType.SPECTATOR; }
-	@Override public boolean isCreative() { return gameMode.getGameModeForPlayer() == GameType.CREATIVE; }
+	@Override public boolean isCreative() { return gameMode.isCreative(); }
 	public boolean setGameMode(GameType type) { return gameMode.changeGameModeForPlayer(type); }
-
-	@Override
-	public void sendSystemMessage(Component message) { sendSystemMessage(message, false); }
-
+	@Override public void sendSystemMessage(Component message) { receivedMessages.add(message); }
 	public void sendSystemMessage(Component message, boolean overlay) { receivedMessages.add(message); }
-
-	@Override
-	public void displayClientMessage(Component message, boolean actionBar) { sendSystemMessage(message, actionBar); }
+	@Override public void displayClientMessage(Component message, boolean actionBar) { receivedMessages.add(message); }
 
 	/** Makes the server menu and lets the in-process client open its copy and screen. */
 	@Override
@@ -64,7 +55,7 @@ public class ServerPlayer extends Player {
 		AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
 		if (menu == null) return OptionalInt.empty();
 		containerMenu = menu;
-		net.minecraft.client.Minecraft.getInstance().openMenuStandIn(menu.getType(), menu.containerId, provider.getDisplayName());
+		Minecraft.getInstance().openMenuStandIn(menu.getType(), menu.containerId, provider.getDisplayName());
 		return OptionalInt.of(containerCounter);
 	}
 
@@ -75,36 +66,27 @@ public class ServerPlayer extends Player {
 	}
 
 	public void setRespawnPosition(ResourceKey<Level> dimension, BlockPos pos, float angle, boolean forced, boolean sendMessage) {
-		if (pos != null && sendMessage && !(dimension.equals(respawnDimension) && pos.equals(respawnPosition)))
-			sendSystemMessage(Component.translatable("block.minecraft.set_spawn"));
-		respawnDimension = pos == null ? Level.OVERWORLD : dimension;
+		if (pos != null && sendMessage && !pos.equals(respawnPosition)) sendSystemMessage(Component.translatable("block.minecraft.set_spawn"));
 		respawnPosition = pos;
-		respawnAngle = angle;
-		respawnForced = pos != null && forced;
 	}
 
-	public BlockPos getRespawnPosition() { return respawnPosition; }
-	public ResourceKey<Level> getRespawnDimension() { return respawnDimension; }
 	public boolean isSleeping() { return sleepingPos != null; }
 
-	/**
-	 * Stand-in only: ServerPlayer.startSleepInBed without DataFixerUpper's Either. Runs the game's checks, posts
-	 * CanPlayerSleepEvent, and returns the problem that keeps the player awake, or null once it sleeps.
-	 */
+	/** Stand-in only: startSleepInBed without DFU's Either; the game's checks, then CanPlayerSleepEvent; null once asleep. */
 	public BedSleepingProblem startSleepInBedStandIn(BlockPos at) {
 		BedSleepingProblem problem = null;
 		if (isSleeping() || !isAlive()) problem = BedSleepingProblem.OTHER_PROBLEM;
-		else if (Math.abs(getX() - (at.getX() + 0.5)) > 3 || Math.abs(getY() - at.getY()) > 2 || Math.abs(getZ() - (at.getZ() + 0.5)) > 3)
+		else if (Math.abs(getX() - at.getX() - 0.5) > 3 || Math.abs(getY() - at.getY()) > 2 || Math.abs(getZ() - at.getZ() - 0.5) > 3)
 			problem = BedSleepingProblem.TOO_FAR_AWAY;
 		else if (level().isDay()) problem = BedSleepingProblem.NOT_POSSIBLE_NOW;
-		else if (!isCreative() && !level().getEntitiesOfClass(Monster.class, new AABB(at).inflate(8, 5, 8), m -> m.isAlive()).isEmpty())
+		else if (!isCreative() && !level().getEntitiesOfClass(Monster.class, new AABB(at).inflate(8, 5, 8), Monster::isAlive).isEmpty())
 			problem = BedSleepingProblem.NOT_SAFE;
 		problem = NeoForge.EVENT_BUS.post(new CanPlayerSleepEvent(this, at, problem)).getProblem();
 		if (problem != null) return problem;
 		setRespawnPosition(level().dimension(), at, getYRot(), false, true);
 		sleepingPos = at;
 		setPos(at.getX() + 0.5, at.getY() + 0.6875, at.getZ() + 0.5);
-		setDeltaMovement(net.minecraft.world.phys.Vec3.ZERO);
+		setDeltaMovement(Vec3.ZERO);
 		return null;
 	}
 }

@@ -1,11 +1,11 @@
-// Stand-in for Minecraft 1.21.1 (host): a server player's game mode and its use of items and blocks.
+// Stand-in for Minecraft 1.21.1 (host): a server player's game mode and its use and breaking of items and blocks.
 package net.minecraft.server.level;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.ItemInteractionResult;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Abilities;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
@@ -17,51 +17,29 @@ import net.minecraft.world.phys.BlockHitResult;
 public class ServerPlayerGameMode {
 	protected final ServerPlayer player;
 	private GameType gameModeForPlayer = GameType.SURVIVAL;
-	private GameType previousGameModeForPlayer;
 
-	public ServerPlayerGameMode(ServerPlayer player) {
-		this.player = player;
-		updateAbilities(gameModeForPlayer, player.getAbilities());
-	}
+	public ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
 
 	public boolean changeGameModeForPlayer(GameType type) {
 		if (type == gameModeForPlayer) return false;
-		setGameModeForPlayer(type, gameModeForPlayer);
+		gameModeForPlayer = type;
+		Abilities a = player.getAbilities();
+		boolean creative = type == GameType.CREATIVE, spectator = type == GameType.SPECTATOR;
+		a.mayfly = a.invulnerable = creative || spectator;
+		a.flying = spectator || a.flying && creative;
+		a.instabuild = creative;
+		a.mayBuild = !type.isBlockPlacingRestricted();
 		return true;
 	}
 
-	protected void setGameModeForPlayer(GameType type, GameType previous) {
-		previousGameModeForPlayer = previous;
-		gameModeForPlayer = type;
-		updateAbilities(type, player.getAbilities());
-	}
-
-	private static void updateAbilities(GameType type, Abilities a) {
-		boolean creative = type == GameType.CREATIVE, spectator = type == GameType.SPECTATOR;
-		a.mayfly = creative || spectator;
-		a.instabuild = creative;
-		a.invulnerable = creative || spectator;
-		a.mayBuild = !type.isBlockPlacingRestricted();
-		if (!a.mayfly) a.flying = false;
-		if (spectator) a.flying = true;
-	}
-
 	public GameType getGameModeForPlayer() { return gameModeForPlayer; }
-	public boolean isSurvival() { return gameModeForPlayer.isSurvival(); }
 	public boolean isCreative() { return gameModeForPlayer.isCreative(); }
 
 	/** Uses the held item in the air: Item.use, then the returned stack goes into the hand. */
 	public InteractionResult useItem(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand) {
 		if (gameModeForPlayer == GameType.SPECTATOR || player.getCooldowns().isOnCooldown(stack.getItem())) return InteractionResult.PASS;
-		int count = stack.getCount(), damage = stack.getDamageValue();
 		InteractionResultHolder<ItemStack> r = stack.use(level, player, hand);
-		ItemStack result = r.getObject();
-		if (result == stack && result.getCount() == count && result.getDamageValue() == damage) return r.getResult();
-		if (isCreative() && result != ItemStack.EMPTY) {
-			result.setCount(count);
-			if (result.isDamageableItem() && result.getDamageValue() != damage) result.setDamageValue(damage);
-		}
-		player.setItemInHand(hand, result.isEmpty() ? ItemStack.EMPTY : result);
+		if (r.getObject() != stack) player.setItemInHand(hand, r.getObject());
 		return r.getResult();
 	}
 
@@ -70,16 +48,9 @@ public class ServerPlayerGameMode {
 	 * useItemOn, then (if it passes to the default interaction, main hand) useWithoutItem; then the item's useOn.
 	 */
 	public InteractionResult useItemOn(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
+		if (gameModeForPlayer == GameType.SPECTATOR) return InteractionResult.PASS;
 		BlockState state = level.getBlockState(hit.getBlockPos());
-		if (gameModeForPlayer == GameType.SPECTATOR) {
-			MenuProvider provider = state.getMenuProvider(level, hit.getBlockPos());
-			if (provider == null) return InteractionResult.PASS;
-			player.openMenu(provider);
-			return InteractionResult.SUCCESS;
-		}
-		boolean hasItem = !player.getMainHandItem().isEmpty() || !player.getOffhandItem().isEmpty();
-		boolean skipBlock = player.isSecondaryUseActive() && hasItem;
-		if (!skipBlock) {
+		if (!player.isSecondaryUseActive() || player.getMainHandItem().isEmpty() && player.getOffhandItem().isEmpty()) {
 			ItemInteractionResult r = state.useItemOn(player.getItemInHand(hand), level, player, hand, hit);
 			if (r.consumesAction()) return r.result();
 			if (r == ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION && hand == InteractionHand.MAIN_HAND) {
@@ -88,13 +59,18 @@ public class ServerPlayerGameMode {
 			}
 		}
 		if (stack.isEmpty() || player.getCooldowns().isOnCooldown(stack.getItem())) return InteractionResult.PASS;
-		UseOnContext ctx = new UseOnContext(player, hand, hit);
-		if (isCreative()) {
-			int count = stack.getCount();
-			InteractionResult r = stack.useOn(ctx);
-			stack.setCount(count);
-			return r;
-		}
-		return stack.useOn(ctx);
+		int count = stack.getCount();
+		InteractionResult r = stack.useOn(new UseOnContext(player, hand, hit));
+		if (isCreative()) stack.setCount(count);
+		return r;
+	}
+
+	/** A player breaks a block: Block.playerWillDestroy, then removal, with drops unless in creative. */
+	public boolean destroyBlock(BlockPos pos) {
+		Level level = player.level();
+		BlockState state = level.getBlockState(pos);
+		if (state.isAir() || gameModeForPlayer.isBlockPlacingRestricted()) return false;
+		state.getBlock().playerWillDestroy(level, pos, state, player);
+		return level.destroyBlock(pos, !isCreative(), player);
 	}
 }

@@ -2,20 +2,4 @@
 package net.minecraft.world.effect;
 
 public class MobEffect {
-	private final MobEffectCategory category;
-	private final int color;
-	private String descriptionId;
-
-	protected MobEffect(MobEffectCategory category, int color) {
-		this.category = category;
-		this.color = color;
-	}
-
-	public MobEffectCategory getCategory() { return category; }
-	public String getDescriptionId() { return descriptionId; }
-
-	MobEffect named(String id) {
-		descriptionId = "effect.minecraft." + id;
-		return this;
-	}
 }

@@ -1,16 +1,12 @@
 // Stand-in for Minecraft 1.21.1 (host): a set of feature flags.
 package net.minecraft.world.flag;
 
+import java.util.Set;
+
 public final class FeatureFlagSet {
-	private final long mask;
+	private final Set<FeatureFlag> flags;
 
-	private FeatureFlagSet(long mask) {
-		this.mask = mask;
-	}
+	private FeatureFlagSet(Set<FeatureFlag> flags) { this.flags = flags; }
 
-	public static FeatureFlagSet of(FeatureFlag flag, FeatureFlag... more) {
-		long m = flag.mask;
-		for (FeatureFlag f : more) m |= f.mask;
-		return new FeatureFlagSet(m);
-	}
+	public static FeatureFlagSet of(FeatureFlag flag) { return new FeatureFlagSet(Set.of(flag)); }
 }

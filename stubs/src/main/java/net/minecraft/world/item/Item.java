@@ -6,7 +6,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import net.minecraft.core.Holder;
-import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -25,156 +24,77 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class Item implements ItemLike {
 	public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
-	public static final int DEFAULT_MAX_STACK_SIZE = 64;
 	final Map<DataComponentType<?>, Object> components;
 	private final Holder.Reference<Item> builtInRegistryHolder = BuiltInRegistries.ITEM.createIntrusiveHolder(this);
-	private String descriptionId;
 
-	public Item(Item.Properties properties) {
-		this.components = Map.copyOf(properties.components);
-	}
+	public Item(Item.Properties properties) { this.components = Map.copyOf(properties.components); }
 
-	public static Item byBlock(Block block) {
-		return BY_BLOCK.getOrDefault(block, Items.AIR);
-	}
+	public static Item byBlock(Block block) { return BY_BLOCK.getOrDefault(block, Items.AIR); }
 
-	public Holder.Reference<Item> builtInRegistryHolder() {
-		return builtInRegistryHolder;
-	}
+	public Holder.Reference<Item> builtInRegistryHolder() { return builtInRegistryHolder; }
 
 	@Override
-	public Item asItem() {
-		return this;
-	}
+	public Item asItem() { return this; }
 
-	public InteractionResult useOn(UseOnContext context) {
-		return InteractionResult.PASS;
-	}
+	public InteractionResult useOn(UseOnContext context) { return InteractionResult.PASS; }
 
-	public float getDestroySpeed(ItemStack stack, BlockState state) {
-		return 1.0F;
-	}
+	public float getDestroySpeed(ItemStack stack, BlockState state) { return 1.0F; }
 
 	public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
 		return InteractionResultHolder.pass(player.getItemInHand(hand));
 	}
 
-	public boolean isBarVisible(ItemStack stack) {
-		return stack.isDamaged();
-	}
+	// Nothing here draws the durability bar; the mod overrides these.
+	public boolean isBarVisible(ItemStack stack) { return false; }
 
-	public int getBarWidth(ItemStack stack) {
-		return Math.clamp(Math.round(13.0F - stack.getDamageValue() * 13.0F / stack.getMaxDamage()), 0, 13);
-	}
+	public int getBarWidth(ItemStack stack) { return 13; }
 
-	public int getBarColor(ItemStack stack) {
-		float f = Math.max(0.0F, (float) (stack.getMaxDamage() - stack.getDamageValue()) / stack.getMaxDamage());
-		return java.awt.Color.HSBtoRGB(f / 3.0F, 1.0F, 1.0F) & 0xFFFFFF;
-	}
+	public int getBarColor(ItemStack stack) { return 0xFFFFFF; }
 
 	public void appendHoverText(ItemStack stack, Item.TooltipContext context, List<Component> tooltipComponents, TooltipFlag tooltipFlag) {
 	}
 
-	protected String getOrCreateDescriptionId() {
-		if (descriptionId == null) {
-			ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
-			descriptionId = "item." + id.getNamespace() + "." + id.getPath().replace('/', '.');
-		}
-		return descriptionId;
-	}
-
 	public String getDescriptionId() {
-		return getOrCreateDescriptionId();
+		ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
+		return "item." + id.getNamespace() + "." + id.getPath().replace('/', '.');
 	}
 
-	public String getDescriptionId(ItemStack stack) {
-		return getDescriptionId();
-	}
+	public Component getDescription() { return Component.translatable(getDescriptionId()); }
 
-	public Component getDescription() {
-		return Component.translatable(getDescriptionId());
-	}
+	public Component getName(ItemStack stack) { return getDescription(); }
 
-	public Component getName(ItemStack stack) {
-		return Component.translatable(getDescriptionId(stack));
-	}
+	public ItemStack getDefaultInstance() { return new ItemStack(this); }
 
-	public ItemStack getDefaultInstance() {
-		return new ItemStack(this);
-	}
+	// NeoForge item extension: none of the items here leaves a crafting remainder.
+	public ItemStack getCraftingRemainingItem(ItemStack stack) { return ItemStack.EMPTY; }
 
-	// NeoForge item extension: stack-aware remainder (none of the items here leaves one) and fuel value.
-	public ItemStack getCraftingRemainingItem(ItemStack stack) {
-		return ItemStack.EMPTY;
-	}
+	public boolean hasCraftingRemainingItem(ItemStack stack) { return !getCraftingRemainingItem(stack).isEmpty(); }
 
-	public boolean hasCraftingRemainingItem(ItemStack stack) {
-		return !getCraftingRemainingItem(stack).isEmpty();
-	}
-
-	public int getBurnTime(ItemStack stack, RecipeType<?> recipeType) {
-		return Items.burnTime(this);
-	}
+	public int getBurnTime(ItemStack stack, RecipeType<?> recipeType) { return Items.burnTime(this); }
 
 	@Override
-	public String toString() {
-		ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
-		return id == null ? super.toString() : id.toString();
-	}
+	public String toString() { return String.valueOf(BuiltInRegistries.ITEM.getKey(this)); }
 
 	public static class Properties {
-		final Map<DataComponentType<?>, Object> components = new LinkedHashMap<>();
+		final Map<DataComponentType<?>, Object> components = new LinkedHashMap<>(Map.of(DataComponents.MAX_STACK_SIZE, 64, DataComponents.RARITY, Rarity.COMMON));
 
-		public Properties() {
-			components.put(DataComponents.MAX_STACK_SIZE, DEFAULT_MAX_STACK_SIZE);
-			components.put(DataComponents.RARITY, Rarity.COMMON);
-		}
-
-		public Item.Properties stacksTo(int maxStackSize) {
-			return component(DataComponents.MAX_STACK_SIZE, maxStackSize);
-		}
+		public Item.Properties stacksTo(int maxStackSize) { return component(DataComponents.MAX_STACK_SIZE, maxStackSize); }
 
 		public Item.Properties durability(int maxDamage) {
-			component(DataComponents.MAX_DAMAGE, maxDamage);
-			component(DataComponents.MAX_STACK_SIZE, 1);
-			return component(DataComponents.DAMAGE, 0);
+			return component(DataComponents.MAX_DAMAGE, maxDamage).component(DataComponents.MAX_STACK_SIZE, 1).component(DataComponents.DAMAGE, 0);
 		}
 
-		public Item.Properties rarity(Rarity rarity) {
-			return component(DataComponents.RARITY, rarity);
-		}
+		public Item.Properties rarity(Rarity rarity) { return component(DataComponents.RARITY, rarity); }
 
 		public <T> Item.Properties component(DataComponentType<T> type, T value) {
-			if (value == null) components.remove(type);
-			else components.put(type, value);
+			components.put(type, value);
 			return this;
 		}
 	}
 
 	public interface TooltipContext {
-		TooltipContext EMPTY = new TooltipContext() {
-		};
+		TooltipContext EMPTY = new TooltipContext() {};
 
-		default HolderLookup.Provider registries() {
-			return null;
-		}
-
-		default Level level() {
-			return null;
-		}
-
-		static TooltipContext of(Level level) {
-			return level == null ? EMPTY : new TooltipContext() {
-				@Override
-				public HolderLookup.Provider registries() {
-					return level.registryAccess();
-				}
-
-				@Override
-				public Level level() {
-					return level;
-				}
-			};
-		}
+		static TooltipContext of(Level level) { return EMPTY; } // nothing here reads a context's level or registries
 	}
 }

@@ -5,27 +5,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ItemCooldowns {
-	private final Map<Item, int[]> cooldowns = new HashMap<>();
+	private final Map<Item, Integer> cooldowns = new HashMap<>(); // item -> tick its cooldown ends
 	private int tickCount;
 
-	public boolean isOnCooldown(Item item) {
-		return getCooldownPercent(item, 0.0F) > 0.0F;
-	}
-
-	public float getCooldownPercent(Item item, float partialTicks) {
-		int[] c = cooldowns.get(item);
-		if (c == null) return 0.0F;
-		float total = c[1] - c[0];
-		float left = c[1] - (tickCount + partialTicks);
-		return Math.clamp(left / total, 0.0F, 1.0F);
-	}
+	public boolean isOnCooldown(Item item) { return cooldowns.containsKey(item); }
 
 	public void tick() {
 		tickCount++;
-		cooldowns.values().removeIf(c -> c[1] <= tickCount);
+		cooldowns.values().removeIf(end -> end <= tickCount);
 	}
 
-	public void addCooldown(Item item, int ticks) {
-		cooldowns.put(item, new int[] {tickCount, tickCount + ticks});
-	}
+	public void addCooldown(Item item, int ticks) { cooldowns.put(item, tickCount + ticks); }
 }

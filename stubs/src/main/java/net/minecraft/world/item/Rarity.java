@@ -5,25 +5,17 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.util.StringRepresentable;
 
 public enum Rarity implements StringRepresentable {
-	COMMON("common", ChatFormatting.WHITE),
-	UNCOMMON("uncommon", ChatFormatting.YELLOW),
-	RARE("rare", ChatFormatting.AQUA),
-	EPIC("epic", ChatFormatting.LIGHT_PURPLE);
+	COMMON(ChatFormatting.WHITE),
+	UNCOMMON(ChatFormatting.YELLOW),
+	RARE(ChatFormatting.AQUA),
+	EPIC(ChatFormatting.LIGHT_PURPLE);
 
-	private final String name;
 	private final ChatFormatting color;
 
-	Rarity(String name, ChatFormatting color) {
-		this.name = name;
-		this.color = color;
-	}
+	Rarity(ChatFormatting color) { this.color = color; }
 
-	public ChatFormatting color() {
-		return color;
-	}
+	public ChatFormatting color() { return color; }
 
 	@Override
-	public String getSerializedName() {
-		return name;
-	}
+	public String getSerializedName() { return name().toLowerCase(java.util.Locale.ROOT); }
 }

@@ -1,17 +1,11 @@
 // Stand-in for Minecraft 1.21.1 (host): read access to blocks.
 package net.minecraft.world.level;
 
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.material.FluidState;
 
-public interface BlockGetter extends LevelHeightAccessor {
+public interface BlockGetter {
 	BlockEntity getBlockEntity(BlockPos pos);
-
 	BlockState getBlockState(BlockPos pos);
-
-	FluidState getFluidState(BlockPos pos);
-
 }

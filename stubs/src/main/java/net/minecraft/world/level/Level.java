@@ -1,20 +1,18 @@
-// Stand-in for Minecraft 1.21.1 (host): a level holding chunks, block entities and entities.
+// Stand-in for Minecraft 1.21.1 (host): a level holding chunks, block entities and entities (height -64..319).
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -25,30 +23,27 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
-import net.minecraft.world.level.entity.EntityTypeTest;
 import net.minecraft.world.level.levelgen.Heightmap;
-import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.capabilities.BlockCapability;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.ExplosionEvent;
 
-public abstract class Level implements LevelAccessor, AutoCloseable {
+public abstract class Level implements LevelAccessor {
 	public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
-
 	public final boolean isClientSide;
 	public final RandomSource random = RandomSource.create();
 	private final ResourceKey<Level> dimension;
+	private final DamageSources damageSources = new DamageSources();
 	protected final Map<Long, LevelChunk> chunks = new HashMap<>();
 	protected final List<Entity> entities = new ArrayList<>();
-	protected final List<BlockEntity> blockEntityTickers = new ArrayList<>();
-	private final List<BlockEntity> pendingBlockEntityTickers = new ArrayList<>();
-	protected final Map<Integer, BlockPos> destroyProgress = new HashMap<>(); // stand-in only: breaker id -> position
-	protected long gameTime;
-	protected long dayTime;
-	protected boolean raining, thundering;
-	protected float rainLevel;
-	private DamageSources damageSources;
+	private final List<BlockEntity> blockEntityTickers = new ArrayList<>();
+	protected long gameTime, dayTime;
+	protected boolean raining;
 
 	protected Level(ResourceKey<Level> dimension, boolean isClientSide) { // stand-in only
 		this.dimension = dimension;
@@ -56,232 +51,94 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
 	}
 
 	public ResourceKey<Level> dimension() { return dimension; }
-	@Override public boolean isClientSide() { return isClientSide; }
-	@Override public RandomSource getRandom() { return random; }
+	public boolean isClientSide() { return isClientSide; }
+	public RandomSource getRandom() { return random; }
 	public long getGameTime() { return gameTime; }
 	public long getDayTime() { return dayTime; }
-	public boolean isRaining() { return rainLevel > 0.2F; }
+	public boolean isRaining() { return raining; }
 	public boolean isDay() { return dayTime % 24000L < 12300L || dayTime % 24000L > 23850L; }
-	@Override public abstract MinecraftServer getServer();
-	@Override public abstract RegistryAccess registryAccess();
+	public abstract net.minecraft.server.MinecraftServer getServer();
+	public DamageSources damageSources() { return damageSources; }
+	public GameRules getGameRules() { return getServer().getGameRules(); }
+	public int getMinBuildHeight() { return -64; }
+	public int getSectionIndex(int y) { return (y >> 4) + 4; }
+	public int getSectionYFromSectionIndex(int index) { return index - 4; }
+	public boolean isOutsideBuildHeight(BlockPos pos) { return pos.getY() < -64 || pos.getY() >= 320; }
 
-	public DamageSources damageSources() {
-		if (damageSources == null) damageSources = new DamageSources();
-		return damageSources;
-	}
-
-	public GameRules getGameRules() { return getServer() != null ? getServer().getGameRules() : new GameRules(); }
-
-	// --- height: -64..319 in 16-high sections
-
-	@Override public int getHeight() { return 384; }
-	@Override public int getMinBuildHeight() { return -64; }
-
-	// --- chunks
-
-	@Override public boolean hasChunk(int chunkX, int chunkZ) { return chunks.containsKey(ChunkPos.asLong(chunkX, chunkZ)); }
-
-	public boolean isInWorldBounds(BlockPos pos) {
-		return !isOutsideBuildHeight(pos) && Math.abs(pos.getX()) < 30000000 && Math.abs(pos.getZ()) < 30000000;
-	}
-
-	public boolean isLoaded(BlockPos pos) { return !isOutsideBuildHeight(pos) && hasChunkAt(pos); }
-
-	/** Gets the chunk, generating it when first touched. */
-	public LevelChunk getChunk(int chunkX, int chunkZ) {
-		return chunks.computeIfAbsent(ChunkPos.asLong(chunkX, chunkZ), k -> createChunk(new ChunkPos(chunkX, chunkZ)));
-	}
-
+	public boolean hasChunk(int chunkX, int chunkZ) { return chunks.containsKey(ChunkPos.asLong(chunkX, chunkZ)); }
+	public LevelChunk getChunk(int chunkX, int chunkZ) { return chunks.computeIfAbsent(ChunkPos.asLong(chunkX, chunkZ), k -> createChunk(new ChunkPos(chunkX, chunkZ))); }
 	public LevelChunk getChunkAt(BlockPos pos) { return getChunk(pos.getX() >> 4, pos.getZ() >> 4); }
-
-	/** stand-in only: makes a new chunk (empty here; the server level generates terrain). */
-	protected LevelChunk createChunk(ChunkPos pos) { return new LevelChunk(this, pos); }
-
-	@Override
+	protected LevelChunk createChunk(ChunkPos pos) { return new LevelChunk(this, pos); } // stand-in only
 	public int getHeight(Heightmap.Types type, int x, int z) { return getChunk(x >> 4, z >> 4).getHeight(type, x & 15, z & 15) + 1; }
+	public BlockPos getHeightmapPos(Heightmap.Types type, BlockPos pos) { return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ()); }
 
-	// --- blocks
-
-	@Override
 	public BlockState getBlockState(BlockPos pos) {
-		if (isOutsideBuildHeight(pos)) return Blocks.AIR.defaultBlockState();
-		return getChunkAt(pos).getBlockState(pos);
+		return isOutsideBuildHeight(pos) ? Blocks.AIR.defaultBlockState() : getChunkAt(pos).getBlockState(pos);
 	}
-
-	@Override public FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
-
-	@Override
 	public BlockEntity getBlockEntity(BlockPos pos) {
-		if (isOutsideBuildHeight(pos)) return null;
-		return getChunkAt(pos).getBlockEntity(pos, LevelChunk.EntityCreationType.IMMEDIATE);
+		return isOutsideBuildHeight(pos) ? null : getChunkAt(pos).getBlockEntity(pos, LevelChunk.EntityCreationType.IMMEDIATE);
 	}
+	public void removeBlockEntity(BlockPos pos) { getChunkAt(pos).removeBlockEntity(pos); }
+	public void addBlockEntityTicker(BlockEntity be) { blockEntityTickers.add(be); } // stand-in only: called by chunks
+	public void blockEntityChanged(BlockPos pos) { getChunkAt(pos).setUnsaved(true); }
 
-	public void setBlockEntity(BlockEntity be) {
-		if (!isOutsideBuildHeight(be.getBlockPos())) getChunkAt(be.getBlockPos()).addAndRegisterBlockEntity(be);
+	public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+		return !isOutsideBuildHeight(pos) && getChunkAt(pos).setBlockState(pos, state, (flags & Block.UPDATE_MOVE_BY_PISTON) != 0) != null;
 	}
-
-	public void removeBlockEntity(BlockPos pos) {
-		if (!isOutsideBuildHeight(pos)) getChunkAt(pos).removeBlockEntity(pos);
-	}
-
-	/** stand-in only: called by chunks for block entities that tick. */
-	public void addBlockEntityTicker(BlockEntity be) { pendingBlockEntityTickers.add(be); }
-
-	public void blockEntityChanged(BlockPos pos) {
-		if (hasChunkAt(pos)) getChunkAt(pos).setUnsaved(true);
-	}
-
-	@Override
-	public boolean setBlock(BlockPos pos, BlockState state, int flags) { return setBlock(pos, state, flags, 512); }
-
-	@Override
-	public boolean setBlock(BlockPos pos, BlockState state, int flags, int recursionLeft) {
-		if (isOutsideBuildHeight(pos)) return false;
-		BlockState old = getChunkAt(pos).setBlockState(pos, state, (flags & Block.UPDATE_MOVE_BY_PISTON) != 0);
-		if (old == null) return false;
-		BlockState now = getBlockState(pos);
-		if (now == state && (flags & Block.UPDATE_CLIENTS) != 0) sendBlockUpdated(pos, old, state, flags);
-		return true;
-	}
-
 	public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, Block.UPDATE_ALL); }
-
-	@Override
-	public boolean removeBlock(BlockPos pos, boolean isMoving) {
-		return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL | (isMoving ? Block.UPDATE_MOVE_BY_PISTON : 0));
-	}
-
-	@Override
-	public boolean destroyBlock(BlockPos pos, boolean dropBlock, Entity entity, int recursionLeft) {
+	public boolean removeBlock(BlockPos pos, boolean isMoving) { return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL); }
+	public boolean destroyBlock(BlockPos pos, boolean dropBlock) { return destroyBlock(pos, dropBlock, null); }
+	public boolean destroyBlock(BlockPos pos, boolean dropBlock, Entity entity) {
 		BlockState state = getBlockState(pos);
 		if (state.isAir()) return false;
-		if (dropBlock) {
-			BlockEntity be = state.hasBlockEntity() ? getBlockEntity(pos) : null;
-			Block.dropResources(state, this, pos, be, entity, ItemStack.EMPTY);
-		}
-		boolean ok = setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL, recursionLeft);
-		destroyProgress.values().removeIf(pos::equals);
-		return ok;
+		if (dropBlock) Block.dropResources(state, this, pos, getBlockEntity(pos), entity, ItemStack.EMPTY);
+		return removeBlock(pos, false);
 	}
+	public void destroyBlockProgress(int breakerId, BlockPos pos, int progress) {}
+	public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
 
-	public void destroyBlockProgress(int breakerId, BlockPos pos, int progress) {
-		if (progress < 0 || progress >= 10) destroyProgress.remove(breakerId);
-		else destroyProgress.put(breakerId, pos.immutable());
-	}
+	public <T, C> T getCapability(BlockCapability<T, C> cap, BlockPos pos, C context) { return cap.getCapability(this, pos, null, null, context); }
 
-	public abstract void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags);
-
-	// --- capabilities (NeoForge)
-
-	public <T, C> T getCapability(BlockCapability<T, C> cap, BlockPos pos, C context) {
-		return cap.getCapability(this, pos, null, null, context);
-	}
-
-	public <T, C> T getCapability(BlockCapability<T, C> cap, BlockPos pos, BlockState state, BlockEntity blockEntity, C context) {
-		return cap.getCapability(this, pos, state, blockEntity, context);
-	}
-
-	// --- entities
-
-	@Override
 	public boolean addFreshEntity(Entity entity) { // the server level posts EntityJoinLevelEvent first
 		if (entity.isRemoved() || entities.contains(entity)) return false;
 		entity.setLevel(this);
-		entities.add(entity);
-		return true;
+		return entities.add(entity);
 	}
-
-	public Entity getEntity(int id) {
-		for (Entity e : entities) if (e.getId() == id) return e;
-		return null;
-	}
-
-	@Override
-	public List<Entity> getEntities(Entity except, AABB area, Predicate<? super Entity> predicate) {
-		List<Entity> out = new ArrayList<>();
-		for (Entity e : entities)
-			if (e != except && !e.isRemoved() && e.getBoundingBox().intersects(area) && (predicate == null || predicate.test(e))) out.add(e);
-		return out;
-	}
-
-	@Override
-	public <T extends Entity> List<T> getEntities(EntityTypeTest<Entity, T> test, AABB area, Predicate<? super T> predicate) {
-		List<T> out = new ArrayList<>();
-		for (Entity e : entities) {
-			if (e.isRemoved() || !e.getBoundingBox().intersects(area)) continue;
-			T t = test.tryCast(e);
-			if (t != null && (predicate == null || predicate.test(t))) out.add(t);
-		}
-		return out;
-	}
-
-	@Override
 	public List<? extends Player> players() {
-		List<Player> out = new ArrayList<>();
-		for (Entity e : entities) if (e instanceof Player p && !p.isRemoved()) out.add(p);
+		return entities.stream().filter(e -> e instanceof Player && !e.isRemoved()).map(e -> (Player) e).toList();
+	}
+	public <T extends Entity> List<T> getEntitiesOfClass(Class<T> clazz, AABB area, Predicate<? super T> predicate) {
+		List<T> out = new ArrayList<>();
+		for (Entity e : entities) if (clazz.isInstance(e) && !e.isRemoved() && e.getBoundingBox().intersects(area) && predicate.test(clazz.cast(e))) out.add(clazz.cast(e));
 		return out;
 	}
-
-	/** stand-in only: drops entities that were removed. */
-	protected void pruneRemovedEntities() { entities.removeIf(Entity::isRemoved); }
-
-	// --- ticking helpers
-
-	protected void tickBlockEntities() {
-		if (!pendingBlockEntityTickers.isEmpty()) {
-			blockEntityTickers.addAll(pendingBlockEntityTickers);
-			pendingBlockEntityTickers.clear();
-		}
-		for (Iterator<BlockEntity> it = blockEntityTickers.iterator(); it.hasNext(); ) {
-			BlockEntity be = it.next();
-			if (be.isRemoved()) { it.remove(); continue; }
-			BlockPos pos = be.getBlockPos();
-			if (!hasChunkAt(pos)) continue;
-			BlockState state = getBlockState(pos);
-			if (!be.getType().isValid(state)) continue;
-			tickBlockEntity(be, state);
-		}
+	public <T extends Entity> List<T> getEntitiesOfClass(Class<T> clazz, AABB area) { return getEntitiesOfClass(clazz, area, e -> !e.isSpectator()); }
+	public Player getNearestPlayer(double x, double y, double z, double distance, boolean creativePlayers) { // true leaves out creative players
+		return players().stream().filter(p -> p.isAlive() && !p.isSpectator() && !(creativePlayers && p.isCreative()) && (distance < 0 || p.distanceToSqr(x, y, z) < distance * distance))
+				.min(Comparator.comparingDouble(p -> p.distanceToSqr(x, y, z))).orElse(null);
 	}
 
 	@SuppressWarnings({"unchecked", "rawtypes"})
-	private void tickBlockEntity(BlockEntity be, BlockState state) {
-		var ticker = state.getTicker(this, (net.minecraft.world.level.block.entity.BlockEntityType) be.getType());
-		if (ticker != null) ticker.tick(this, be.getBlockPos(), state, be);
+	protected void tickBlockEntities() {
+		blockEntityTickers.removeIf(BlockEntity::isRemoved);
+		for (BlockEntity be : List.copyOf(blockEntityTickers)) {
+			BlockState state = getBlockState(be.getBlockPos());
+			BlockEntityTicker ticker = be.isRemoved() || !be.getType().isValid(state) ? null : state.getTicker(this, be.getType());
+			if (ticker != null) ticker.tick(this, be.getBlockPos(), state, be);
+		}
 	}
-
-	// --- effects (no client here: particles and sounds only go to listeners that ask)
 
 	public void addParticle(ParticleOptions particle, double x, double y, double z, double xSpeed, double ySpeed, double zSpeed) {}
-
-	public void playSound(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
-		playSound(player, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
-	}
-
-	public void playSound(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
-
-	// --- explosions
+	public void playSound(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
 
 	public Explosion explode(Entity source, double x, double y, double z, float radius, Level.ExplosionInteraction interaction) {
-		return explode(source, x, y, z, radius, false, interaction);
-	}
-
-	public Explosion explode(Entity source, double x, double y, double z, float radius, boolean fire, Level.ExplosionInteraction interaction) {
-		Explosion.BlockInteraction blocks = switch (interaction) {
-			case NONE -> Explosion.BlockInteraction.KEEP;
-			case BLOCK -> Explosion.BlockInteraction.DESTROY;
-			case MOB -> getGameRules().getBoolean(GameRules.RULE_MOBGRIEFING) ? Explosion.BlockInteraction.DESTROY_WITH_DECAY : Explosion.BlockInteraction.KEEP;
-			case TNT -> Explosion.BlockInteraction.DESTROY_WITH_DECAY;
-			case TRIGGER -> Explosion.BlockInteraction.TRIGGER_BLOCK;
-		};
-		Explosion explosion = new Explosion(this, source, x, y, z, radius, fire, blocks);
-		if (net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.level.ExplosionEvent.Start(this, explosion)).isCanceled())
-			return explosion;
+		Explosion explosion = new Explosion(this, source, new Vec3(x, y, z), radius,
+				interaction != ExplosionInteraction.NONE && (interaction != ExplosionInteraction.MOB || getGameRules().getBoolean(GameRules.RULE_MOBGRIEFING)));
+		if (NeoForge.EVENT_BUS.post(new ExplosionEvent.Start(this, explosion)).isCanceled()) return explosion;
 		explosion.explode();
 		explosion.finalizeExplosion(true);
 		return explosion;
 	}
 
 	public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT, TRIGGER }
-
-	@Override public void close() {}
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1 (host): axis-aligned bounding box.
 package net.minecraft.world.phys;
 
-import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
@@ -18,89 +17,33 @@ public class AABB {
 	}
 
 	public AABB(BlockPos pos) { this(pos.getX(), pos.getY(), pos.getZ(), pos.getX() + 1, pos.getY() + 1, pos.getZ() + 1); }
-
 	public AABB(Vec3 a, Vec3 b) { this(a.x, a.y, a.z, b.x, b.y, b.z); }
-
-	public static AABB ofSize(Vec3 center, double xs, double ys, double zs) {
-		return new AABB(center.x - xs / 2, center.y - ys / 2, center.z - zs / 2, center.x + xs / 2, center.y + ys / 2, center.z + zs / 2);
-	}
-
 	public double min(Direction.Axis axis) { return axis.choose(minX, minY, minZ); }
-
 	public double max(Direction.Axis axis) { return axis.choose(maxX, maxY, maxZ); }
-
-	public AABB expandTowards(Vec3 v) { return expandTowards(v.x, v.y, v.z); }
 
 	public AABB expandTowards(double x, double y, double z) {
 		return new AABB(x < 0 ? minX + x : minX, y < 0 ? minY + y : minY, z < 0 ? minZ + z : minZ, x > 0 ? maxX + x : maxX, y > 0 ? maxY + y : maxY, z > 0 ? maxZ + z : maxZ);
 	}
 
 	public AABB inflate(double x, double y, double z) { return new AABB(minX - x, minY - y, minZ - z, maxX + x, maxY + y, maxZ + z); }
-
 	public AABB inflate(double v) { return inflate(v, v, v); }
-
-	public AABB deflate(double x, double y, double z) { return inflate(-x, -y, -z); }
-
-	public AABB deflate(double v) { return inflate(-v); }
-
 	public AABB move(double x, double y, double z) { return new AABB(minX + x, minY + y, minZ + z, maxX + x, maxY + y, maxZ + z); }
-
 	public AABB move(BlockPos p) { return move(p.getX(), p.getY(), p.getZ()); }
-
-	public AABB move(Vec3 v) { return move(v.x, v.y, v.z); }
-
-	public boolean intersects(AABB o) { return intersects(o.minX, o.minY, o.minZ, o.maxX, o.maxY, o.maxZ); }
-
-	public boolean intersects(double x1, double y1, double z1, double x2, double y2, double z2) {
-		return minX < x2 && maxX > x1 && minY < y2 && maxY > y1 && minZ < z2 && maxZ > z1;
-	}
-
-	public boolean intersects(Vec3 a, Vec3 b) {
-		return intersects(Math.min(a.x, b.x), Math.min(a.y, b.y), Math.min(a.z, b.z), Math.max(a.x, b.x), Math.max(a.y, b.y), Math.max(a.z, b.z));
-	}
-
-	public boolean contains(Vec3 v) { return contains(v.x, v.y, v.z); }
-
-	public boolean contains(double x, double y, double z) { return x >= minX && x < maxX && y >= minY && y < maxY && z >= minZ && z < maxZ; }
-
-	public double getSize() { return (getXsize() + getYsize() + getZsize()) / 3.0; }
-
+	public boolean intersects(AABB o) { return minX < o.maxX && maxX > o.minX && minY < o.maxY && maxY > o.minY && minZ < o.maxZ && maxZ > o.minZ; }
+	public boolean contains(Vec3 v) { return v.x >= minX && v.x < maxX && v.y >= minY && v.y < maxY && v.z >= minZ && v.z < maxZ; }
 	public double getXsize() { return maxX - minX; }
-
 	public double getYsize() { return maxY - minY; }
-
 	public double getZsize() { return maxZ - minZ; }
-
-	public Vec3 getCenter() { return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2); }
 
 	public double distanceToSqr(Vec3 v) {
 		double dx = Math.max(Math.max(minX - v.x, v.x - maxX), 0), dy = Math.max(Math.max(minY - v.y, v.y - maxY), 0), dz = Math.max(Math.max(minZ - v.z, v.z - maxZ), 0);
 		return dx * dx + dy * dy + dz * dz;
 	}
 
-	// Slab method: first point where the segment from -> to enters this box.
-	public Optional<Vec3> clip(Vec3 from, Vec3 to) {
-		double t0 = 0, t1 = 1;
-		double[] o = {from.x, from.y, from.z}, d = {to.x - from.x, to.y - from.y, to.z - from.z};
-		double[] lo = {minX, minY, minZ}, hi = {maxX, maxY, maxZ};
-		for (int i = 0; i < 3; i++) {
-			if (Math.abs(d[i]) < 1.0E-12) {
-				if (o[i] < lo[i] || o[i] > hi[i]) return Optional.empty();
-			} else {
-				double a = (lo[i] - o[i]) / d[i], b = (hi[i] - o[i]) / d[i];
-				t0 = Math.max(t0, Math.min(a, b));
-				t1 = Math.min(t1, Math.max(a, b));
-				if (t0 > t1) return Optional.empty();
-			}
-		}
-		return Optional.of(from.add(d[0] * t0, d[1] * t0, d[2] * t0));
-	}
-
 	@Override public boolean equals(Object o) {
-		return this == o || o instanceof AABB b && b.minX == minX && b.minY == minY && b.minZ == minZ && b.maxX == maxX && b.maxY == maxY && b.maxZ == maxZ;
+		return o instanceof AABB b && b.minX == minX && b.minY == minY && b.minZ == minZ && b.maxX == maxX && b.maxY == maxY && b.maxZ == maxZ;
 	}
 
 	@Override public int hashCode() { return java.util.Objects.hash(minX, minY, minZ, maxX, maxY, maxZ); }
-
 	@Override public String toString() { return "AABB[" + minX + ", " + minY + ", " + minZ + "] -> [" + maxX + ", " + maxY + ", " + maxZ + "]"; }
 }

@@ -10,88 +10,34 @@ public class Vec3 implements Position {
 	public static final Vec3 ZERO = new Vec3(0.0, 0.0, 0.0);
 	public final double x, y, z;
 
-	public Vec3(double x, double y, double z) {
-		this.x = x;
-		this.y = y;
-		this.z = z;
-	}
-
-
+	public Vec3(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
 	public static Vec3 atLowerCornerOf(Vec3i v) { return new Vec3(v.getX(), v.getY(), v.getZ()); }
-
-	public static Vec3 atLowerCornerWithOffset(Vec3i v, double dx, double dy, double dz) { return new Vec3(v.getX() + dx, v.getY() + dy, v.getZ() + dz); }
-
-	public static Vec3 atCenterOf(Vec3i v) { return atLowerCornerWithOffset(v, 0.5, 0.5, 0.5); }
-
-	public static Vec3 atBottomCenterOf(Vec3i v) { return atLowerCornerWithOffset(v, 0.5, 0.0, 0.5); }
+	public static Vec3 atCenterOf(Vec3i v) { return new Vec3(v.getX() + 0.5, v.getY() + 0.5, v.getZ() + 0.5); }
+	public static Vec3 atBottomCenterOf(Vec3i v) { return new Vec3(v.getX() + 0.5, v.getY(), v.getZ() + 0.5); }
 
 	public Vec3 normalize() {
-		double l = Math.sqrt(x * x + y * y + z * z);
-		return l < 1.0E-4 ? ZERO : new Vec3(x / l, y / l, z / l);
+		double l = length();
+		return l < 1.0E-4 ? ZERO : scale(1 / l);
 	}
 
 	public double dot(Vec3 v) { return x * v.x + y * v.y + z * v.z; }
-
-	public Vec3 cross(Vec3 v) { return new Vec3(y * v.z - z * v.y, z * v.x - x * v.z, x * v.y - y * v.x); }
-
-	public Vec3 subtract(Vec3 v) { return subtract(v.x, v.y, v.z); }
-
-	public Vec3 subtract(double dx, double dy, double dz) { return add(-dx, -dy, -dz); }
-
+	public Vec3 subtract(Vec3 v) { return add(-v.x, -v.y, -v.z); }
 	public Vec3 add(Vec3 v) { return add(v.x, v.y, v.z); }
-
 	public Vec3 add(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
-
-	public boolean closerThan(Position p, double distance) { return distanceToSqr(p.x(), p.y(), p.z()) < distance * distance; }
-
 	public double distanceTo(Vec3 v) { return Math.sqrt(distanceToSqr(v)); }
-
 	public double distanceToSqr(Vec3 v) { return distanceToSqr(v.x, v.y, v.z); }
-
-	public double distanceToSqr(double px, double py, double pz) {
-		double dx = px - x, dy = py - y, dz = pz - z;
-		return dx * dx + dy * dy + dz * dz;
-	}
-
+	public double distanceToSqr(double px, double py, double pz) { return add(-px, -py, -pz).lengthSqr(); }
 	public Vec3 scale(double f) { return multiply(f, f, f); }
-
-	public Vec3 reverse() { return scale(-1.0); }
-
-	public Vec3 multiply(Vec3 v) { return multiply(v.x, v.y, v.z); }
-
 	public Vec3 multiply(double fx, double fy, double fz) { return new Vec3(x * fx, y * fy, z * fz); }
-
-	public double length() { return Math.sqrt(x * x + y * y + z * z); }
-
+	public double length() { return Math.sqrt(lengthSqr()); }
 	public double lengthSqr() { return x * x + y * y + z * z; }
-
 	public double horizontalDistanceSqr() { return x * x + z * z; }
-
 	public Vec3 lerp(Vec3 to, double t) { return new Vec3(Mth.lerp(t, x, to.x), Mth.lerp(t, y, to.y), Mth.lerp(t, z, to.z)); }
-
-	public Vec3 yRot(float a) {
-		double c = Math.cos(a), s = Math.sin(a);
-		return new Vec3(x * c + z * s, y, z * c - x * s);
-	}
-
-	public Vec3 relative(Direction d, double n) { return add(d.getStepX() * n, d.getStepY() * n, d.getStepZ() * n); }
-
 	public double get(Direction.Axis axis) { return axis.choose(x, y, z); }
-
-	public Vec3 with(Direction.Axis axis, double v) {
-		return new Vec3(axis == Direction.Axis.X ? v : x, axis == Direction.Axis.Y ? v : y, axis == Direction.Axis.Z ? v : z);
-	}
-
-
 	public final double x() { return x; }
-
 	public final double y() { return y; }
-
 	public final double z() { return z; }
-
-	@Override public boolean equals(Object o) { return this == o || o instanceof Vec3 v && Double.compare(v.x, x) == 0 && Double.compare(v.y, y) == 0 && Double.compare(v.z, z) == 0; }
-
+	@Override public boolean equals(Object o) { return o instanceof Vec3 v && Double.compare(v.x, x) == 0 && Double.compare(v.y, y) == 0 && Double.compare(v.z, z) == 0; }
 	@Override public int hashCode() { return Double.hashCode(x) * 961 + Double.hashCode(y) * 31 + Double.hashCode(z); }
-
 	@Override public String toString() { return "(" + x + ", " + y + ", " + z + ")"; }
 }

@@ -1,16 +1,12 @@
-// Stand-in for FancyModLoader: marks a class whose static @SubscribeEvent methods are registered at load.
+// Stand-in for FancyModLoader: a class of static listeners.
 package net.neoforged.fml.common;
 
-import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
 import net.neoforged.api.distmarker.Dist;
 
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.TYPE)
 public @interface EventBusSubscriber {
 	Dist[] value() default { Dist.CLIENT, Dist.DEDICATED_SERVER };
-
 	String modid() default "";
 }

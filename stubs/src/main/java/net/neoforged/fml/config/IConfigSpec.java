@@ -1,7 +1,6 @@
-// Stand-in for FancyModLoader: a config specification that can be loaded from a file.
+// Stand-in for FancyModLoader: a config specification.
 package net.neoforged.fml.config;
 
 public interface IConfigSpec {
-	// stand-in only: loads the values from the file, writing the defaults of absent keys back
-	void loadStandIn(java.nio.file.Path file);
+	void loadStandIn(java.nio.file.Path file); // stand-in only
 }

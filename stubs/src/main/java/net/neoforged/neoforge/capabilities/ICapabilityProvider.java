@@ -1,7 +1,6 @@
-// Stand-in for NeoForge 21.1: provides a capability for an object (block entity, item stack, ...).
+// Stand-in for NeoForge 21.1: provides a capability.
 package net.neoforged.neoforge.capabilities;
 
-@FunctionalInterface
 public interface ICapabilityProvider<O, C, T> {
 	T getCapability(O object, C context);
 }

@@ -6,10 +6,7 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.event.IModBusEvent;
 
 public class NeoForge {
-	public static final IEventBus EVENT_BUS = BusBuilder.builder()
-			.classChecker(eventType -> {
-				if (IModBusEvent.class.isAssignableFrom(eventType))
-					throw new IllegalArgumentException(eventType + " is a mod bus event and cannot be posted or listened to on the game bus");
-			})
-			.build();
+	public static final IEventBus EVENT_BUS = BusBuilder.builder().classChecker(t -> {
+		if (IModBusEvent.class.isAssignableFrom(t)) throw new IllegalArgumentException(t + " is a mod bus event");
+	}).build();
 }

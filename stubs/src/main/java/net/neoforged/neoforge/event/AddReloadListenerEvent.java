@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: collects the data pack reload listeners when server data loads.
+// Stand-in for NeoForge 21.1: collects data reload listeners.
 package net.neoforged.neoforge.event;
 
 import java.util.ArrayList;
@@ -8,10 +8,6 @@ import net.neoforged.bus.api.Event;
 
 public class AddReloadListenerEvent extends Event {
 	private final List<PreparableReloadListener> listeners = new ArrayList<>();
-
-	public AddReloadListenerEvent() {} // stand-in only: the server resources are not modelled
-
 	public void addListener(PreparableReloadListener listener) { listeners.add(listener); }
-
-	public List<PreparableReloadListener> getListeners() { return List.copyOf(listeners); }
+	public List<PreparableReloadListener> getListeners() { return listeners; }
 }

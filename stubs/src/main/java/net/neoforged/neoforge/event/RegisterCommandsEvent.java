@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: fired when the server's command tree is built.
+// Stand-in for NeoForge 21.1: registers commands.
 package net.neoforged.neoforge.event;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -9,18 +9,6 @@ import net.neoforged.bus.api.Event;
 
 public class RegisterCommandsEvent extends Event {
 	private final CommandDispatcher<CommandSourceStack> dispatcher;
-	private final Commands.CommandSelection environment;
-	private final CommandBuildContext context;
-
-	public RegisterCommandsEvent(CommandDispatcher<CommandSourceStack> dispatcher, Commands.CommandSelection environment, CommandBuildContext context) {
-		this.dispatcher = dispatcher;
-		this.environment = environment;
-		this.context = context;
-	}
-
+	public RegisterCommandsEvent(CommandDispatcher<CommandSourceStack> dispatcher, Commands.CommandSelection environment, CommandBuildContext context) { this.dispatcher = dispatcher; }
 	public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }
-
-	public Commands.CommandSelection getCommandSelection() { return environment; }
-
-	public CommandBuildContext getBuildContext() { return context; }
 }

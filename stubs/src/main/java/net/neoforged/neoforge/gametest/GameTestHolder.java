@@ -1,13 +1,10 @@
-// Stand-in for NeoForge 21.1: marks a class holding game tests of a namespace.
+// Stand-in for NeoForge 21.1: a class of game tests.
 package net.neoforged.neoforge.gametest;
 
-import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.TYPE)
 public @interface GameTestHolder {
 	String value() default "minecraft";
 }

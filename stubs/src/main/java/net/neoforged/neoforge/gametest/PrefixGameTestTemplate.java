@@ -1,13 +1,10 @@
-// Stand-in for NeoForge 21.1: whether test template names get the class name as prefix.
+// Stand-in for NeoForge 21.1: template name prefixing.
 package net.neoforged.neoforge.gametest;
 
-import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
-@Target({ ElementType.TYPE, ElementType.METHOD })
 public @interface PrefixGameTestTemplate {
 	boolean value() default true;
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: an item handler whose slots can be set directly.
+// Stand-in for NeoForge 21.1: a settable item handler.
 package net.neoforged.neoforge.items;
 
 import net.minecraft.world.item.ItemStack;

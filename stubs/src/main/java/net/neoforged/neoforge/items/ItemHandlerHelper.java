@@ -5,11 +5,8 @@ import net.minecraft.world.item.ItemStack;
 
 public class ItemHandlerHelper {
 	public static ItemStack insertItem(IItemHandler dest, ItemStack stack, boolean simulate) {
-		if (dest == null || stack.isEmpty()) return stack;
-		for (int i = 0; i < dest.getSlots(); i++) {
-			stack = dest.insertItem(i, stack, simulate);
-			if (stack.isEmpty()) return ItemStack.EMPTY;
-		}
+		if (dest == null) return stack;
+		for (int i = 0; i < dest.getSlots() && !stack.isEmpty(); i++) stack = dest.insertItem(i, stack, simulate);
 		return stack;
 	}
 }

@@ -7,14 +7,6 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 
 public class DeferredBlock<T extends Block> extends DeferredHolder<Block, T> implements ItemLike {
-	public static <T extends Block> DeferredBlock<T> createBlock(ResourceKey<Block> key) {
-		return new DeferredBlock<>(key);
-	}
-
-	protected DeferredBlock(ResourceKey<Block> key) {
-		super(key);
-	}
-
-	@Override
-	public Item asItem() { return get().asItem(); }
+	protected DeferredBlock(ResourceKey<Block> key) { super(key); }
+	@Override public Item asItem() { return get().asItem(); }
 }

@@ -6,14 +6,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.ItemLike;
 
 public class DeferredItem<T extends Item> extends DeferredHolder<Item, T> implements ItemLike {
-	public static <T extends Item> DeferredItem<T> createItem(ResourceKey<Item> key) {
-		return new DeferredItem<>(key);
-	}
-
-	protected DeferredItem(ResourceKey<Item> key) {
-		super(key);
-	}
-
-	@Override
-	public Item asItem() { return get(); }
+	protected DeferredItem(ResourceKey<Item> key) { super(key); }
+	@Override public Item asItem() { return get(); }
 }

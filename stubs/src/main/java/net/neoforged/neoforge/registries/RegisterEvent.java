@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: fired on the mod bus once per registry to fill it.
+// Stand-in for NeoForge 21.1: fills one registry.
 package net.neoforged.neoforge.registries;
 
 import java.util.function.Supplier;
@@ -11,17 +11,9 @@ import net.neoforged.fml.event.IModBusEvent;
 public class RegisterEvent extends Event implements IModBusEvent {
 	private final ResourceKey<? extends Registry<?>> registryKey;
 	private final Registry<?> registry;
-
-	public RegisterEvent(ResourceKey<? extends Registry<?>> registryKey, Registry<?> registry) {
-		this.registryKey = registryKey;
-		this.registry = registry;
-	}
-
+	public RegisterEvent(ResourceKey<? extends Registry<?>> registryKey, Registry<?> registry) { this.registryKey = registryKey; this.registry = registry; }
 	@SuppressWarnings("unchecked")
 	public <T> void register(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation name, Supplier<T> valueSupplier) {
 		if (this.registryKey.equals(registryKey)) Registry.register((Registry<T>) registry, name, valueSupplier.get());
 	}
-
-	public ResourceKey<? extends Registry<?>> getRegistryKey() { return registryKey; }
-
 }

@@ -3,22 +3,12 @@ package net.minecraft.server.packs.resources;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 
 public class Resource {
-	private final String sourcePackId;
-	private final IoSupplier<InputStream> streamSupplier;
-
-	public Resource(String sourcePackId, IoSupplier<InputStream> streamSupplier) { // stand-in only: packs are classpath roots
-		this.sourcePackId = sourcePackId;
-		this.streamSupplier = streamSupplier;
-	}
-
-	public InputStream open() throws IOException { return streamSupplier.get(); }
-
-	public BufferedReader openAsReader() throws IOException {
-		return new BufferedReader(new InputStreamReader(open(), StandardCharsets.UTF_8));
-	}
+	private final URI uri;
+	public Resource(URI uri) { this.uri = uri; } // stand-in only: a file of a classpath root
+	public BufferedReader openAsReader() throws IOException { return new BufferedReader(new InputStreamReader(uri.toURL().openStream(), StandardCharsets.UTF_8)); }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1 (host): the creeper, which swells and explodes next to its target.
 package net.minecraft.world.entity.monster;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -14,16 +13,10 @@ import net.minecraft.world.level.Level;
 
 public class Creeper extends Monster {
 	private int swell, swellDir = -1;
-	private int maxSwell = 30;
-	private int explosionRadius = 3;
 
-	public Creeper(EntityType<? extends Creeper> type, Level level) {
-		super(type, level);
-	}
+	public Creeper(EntityType<? extends Creeper> type, Level level) { super(type, level); }
 
-	public static AttributeSupplier.Builder createAttributes() {
-		return Monster.createMonsterAttributes().add(Attributes.MOVEMENT_SPEED, 0.25);
-	}
+	public static AttributeSupplier.Builder createAttributes() { return createMonsterAttributes().add(Attributes.MOVEMENT_SPEED, 0.25); }
 
 	@Override
 	protected void registerGoals() {
@@ -35,39 +28,15 @@ public class Creeper extends Monster {
 
 	public int getSwellDir() { return swellDir; }
 	public void setSwellDir(int dir) { swellDir = dir; }
-	public boolean isPowered() { return false; }
 
+	/** After 30 ticks of swelling: an explosion of power 3 with the creeper as its source. */
 	@Override
 	public void tick() {
-		if (isAlive() && !isNoAi()) {
-			swell = Math.max(0, swell + swellDir);
-			if (swell >= maxSwell) {
-				swell = maxSwell;
-				explodeCreeper();
-				return;
-			}
+		if (isAlive() && !isNoAi() && (swell = Math.max(0, swell + swellDir)) >= 30) {
+			if (!level().isClientSide()) level().explode(this, getX(), getY(), getZ(), 3F, Level.ExplosionInteraction.MOB);
+			discard();
+			return;
 		}
 		super.tick();
-	}
-
-	private void explodeCreeper() {
-		if (level().isClientSide()) return;
-		dead = true;
-		level().explode(this, getX(), getY(), getZ(), explosionRadius * (isPowered() ? 2F : 1F), Level.ExplosionInteraction.MOB);
-		discard();
-	}
-
-	@Override
-	protected void addAdditionalSaveData(CompoundTag tag) {
-		super.addAdditionalSaveData(tag);
-		tag.putShort("Fuse", (short) maxSwell);
-		tag.putByte("ExplosionRadius", (byte) explosionRadius);
-	}
-
-	@Override
-	protected void readAdditionalSaveData(CompoundTag tag) {
-		super.readAdditionalSaveData(tag);
-		if (tag.contains("Fuse")) maxSwell = tag.getShort("Fuse");
-		if (tag.contains("ExplosionRadius")) explosionRadius = tag.getByte("ExplosionRadius");
 	}
 }

@@ -11,13 +11,9 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class Spider extends Monster {
-	public Spider(EntityType<? extends Spider> type, Level level) {
-		super(type, level);
-	}
+	public Spider(EntityType<? extends Spider> type, Level level) { super(type, level); }
 
-	public static AttributeSupplier.Builder createAttributes() {
-		return Monster.createMonsterAttributes().add(Attributes.MAX_HEALTH, 16).add(Attributes.MOVEMENT_SPEED, 0.3F);
-	}
+	public static AttributeSupplier.Builder createAttributes() { return createMonsterAttributes().add(Attributes.MAX_HEALTH, 16).add(Attributes.MOVEMENT_SPEED, 0.3); }
 
 	@Override
 	protected void registerGoals() {

@@ -12,21 +12,14 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class Zombie extends Monster {
-	public Zombie(EntityType<? extends Zombie> type, Level level) {
-		super(type, level);
-	}
+	public Zombie(EntityType<? extends Zombie> type, Level level) { super(type, level); }
 
 	public static AttributeSupplier.Builder createAttributes() {
-		return Monster.createMonsterAttributes().add(Attributes.FOLLOW_RANGE, 35).add(Attributes.MOVEMENT_SPEED, 0.23F)
-				.add(Attributes.ATTACK_DAMAGE, 3).add(Attributes.ARMOR, 2).add(Attributes.SPAWN_REINFORCEMENTS_CHANCE);
+		return createMonsterAttributes().add(Attributes.FOLLOW_RANGE, 35).add(Attributes.MOVEMENT_SPEED, 0.23).add(Attributes.ATTACK_DAMAGE, 3);
 	}
 
 	@Override
 	protected void registerGoals() {
-		addBehaviourGoals();
-	}
-
-	protected void addBehaviourGoals() {
 		goalSelector.addGoal(2, new MeleeAttackGoal(this, 1.0, false));
 		targetSelector.addGoal(1, new HurtByTargetGoal(this));
 		targetSelector.addGoal(2, new NearestAttackableTargetGoal<>(this, Player.class, true));

@@ -2,18 +2,13 @@
 package net.minecraft.world.entity.npc;
 
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
 public class Villager extends PathfinderMob {
-	public Villager(EntityType<? extends Villager> type, Level level) {
-		super(type, level);
-	}
+	public Villager(EntityType<? extends Villager> type, Level level) { super(type, level); }
 
-	public static AttributeSupplier.Builder createAttributes() {
-		return Mob.createMobAttributes().add(Attributes.MOVEMENT_SPEED, 0.5);
-	}
+	public static AttributeSupplier.Builder createAttributes() { return createMobAttributes().add(Attributes.MOVEMENT_SPEED, 0.5); }
 }

@@ -5,6 +5,7 @@ import java.util.OptionalInt;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -15,14 +16,13 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 public abstract class Player extends LivingEntity {
 	private final Inventory inventory = new Inventory(this);
 	protected final Abilities abilities = new Abilities();
-	private final ItemCooldowns cooldowns = createItemCooldowns();
+	private final ItemCooldowns cooldowns = new ItemCooldowns();
 	public AbstractContainerMenu containerMenu;
 	private final String name;
 
@@ -32,25 +32,14 @@ public abstract class Player extends LivingEntity {
 		moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, yRot, 0F);
 	}
 
-	public static AttributeSupplier.Builder createAttributes() {
-		return LivingEntity.createLivingAttributes().add(Attributes.ATTACK_DAMAGE, 1).add(Attributes.MOVEMENT_SPEED, 0.1F)
-				.add(Attributes.ATTACK_SPEED).add(Attributes.LUCK).add(Attributes.BLOCK_INTERACTION_RANGE, 4.5)
-				.add(Attributes.ENTITY_INTERACTION_RANGE, 3);
-	}
-
-	protected ItemCooldowns createItemCooldowns() { return new ItemCooldowns(); }
-
+	public static AttributeSupplier.Builder createAttributes() { return createLivingAttributes().add(Attributes.MOVEMENT_SPEED, 0.1); }
 	public Inventory getInventory() { return inventory; }
 	public Abilities getAbilities() { return abilities; }
 	public ItemCooldowns getCooldowns() { return cooldowns; }
 	public abstract boolean isSpectator();
 	public abstract boolean isCreative();
 	@Override public boolean hasInfiniteMaterials() { return abilities.instabuild; }
-
-	@Override
-	public boolean isInvulnerableTo(net.minecraft.world.damagesource.DamageSource source) {
-		return super.isInvulnerableTo(source) || abilities.invulnerable && !source.isGenericKill();
-	}
+	@Override public boolean isInvulnerableTo(DamageSource source) { return super.isInvulnerableTo(source) || abilities.invulnerable && !source.isGenericKill(); }
 	public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
 	@Override public Component getName() { return Component.literal(name); }
 	public String getScoreboardName() { return name; }
@@ -59,41 +48,20 @@ public abstract class Player extends LivingEntity {
 	public void closeContainer() { containerMenu = null; }
 
 	@Override
-	public ItemStack getItemBySlot(EquipmentSlot slot) {
-		return switch (slot.getType()) {
-			case HAND -> slot == EquipmentSlot.MAINHAND ? inventory.getSelected() : inventory.offhand.get(0);
-			case HUMANOID_ARMOR -> inventory.armor.get(slot.getIndex());
-			default -> ItemStack.EMPTY;
-		};
-	}
+	public ItemStack getItemBySlot(EquipmentSlot slot) { return slot == EquipmentSlot.MAINHAND ? inventory.getSelected() : inventory.offhand.get(0); }
 
 	@Override
 	public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
-		switch (slot.getType()) {
-			case HAND -> {
-				if (slot == EquipmentSlot.MAINHAND) inventory.setItem(inventory.selected, stack);
-				else inventory.offhand.set(0, stack);
-			}
-			case HUMANOID_ARMOR -> inventory.armor.set(slot.getIndex(), stack);
-			default -> {}
-		}
+		if (slot == EquipmentSlot.MAINHAND) inventory.setItem(inventory.selected, stack);
+		else inventory.offhand.set(0, stack);
 	}
 
-	/** Throws a stack into the world in front of the player. */
-	public ItemEntity drop(ItemStack stack, boolean includeThrowerName) { return drop(stack, false, includeThrowerName); }
-
-	public ItemEntity drop(ItemStack stack, boolean dropAround, boolean includeThrowerName) {
+	/** Throws a stack into the world from the player's eyes. */
+	public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
 		if (stack.isEmpty()) return null;
 		ItemEntity e = new ItemEntity(level(), getX(), getEyeY() - 0.3, getZ(), stack);
 		e.setPickUpDelay(40);
-		if (dropAround) {
-			float f = random.nextFloat() * 0.5F, a = random.nextFloat() * (float) (Math.PI * 2);
-			e.setDeltaMovement(-Math.sin(a) * f, 0.2, Math.cos(a) * f);
-		} else {
-			Vec3 look = getLookAngle();
-			e.setDeltaMovement(look.x * 0.3, look.y * 0.3 + 0.1, look.z * 0.3);
-		}
-		if (!level().isClientSide()) level().addFreshEntity(e);
+		level().addFreshEntity(e);
 		return e;
 	}
 
@@ -103,23 +71,13 @@ public abstract class Player extends LivingEntity {
 		NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(this));
 		super.tick();
 		cooldowns.tick();
-		if (!level().isClientSide() && containerMenu != null && !containerMenu.stillValid(this)) closeContainer();
-		if (!level().isClientSide() && isAlive() && !isSpectator())
-			for (ItemEntity item : level().getEntitiesOfClass(ItemEntity.class, getBoundingBox().inflate(1.0, 0.5, 1.0)))
-				item.playerTouch(this);
+		if (!level().isClientSide()) {
+			if (containerMenu != null && !containerMenu.stillValid(this)) closeContainer();
+			if (isAlive() && !isSpectator())
+				for (ItemEntity item : level().getEntitiesOfClass(ItemEntity.class, getBoundingBox().inflate(1.0, 0.5, 1.0))) item.playerTouch(this);
+		}
 		NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
 	}
 
-	public enum BedSleepingProblem {
-		NOT_POSSIBLE_HERE, NOT_POSSIBLE_NOW(Component.translatable("block.minecraft.bed.no_sleep")),
-		TOO_FAR_AWAY(Component.translatable("block.minecraft.bed.too_far_away")), OBSTRUCTED(Component.translatable("block.minecraft.bed.obstructed")),
-		OTHER_PROBLEM, NOT_SAFE(Component.translatable("block.minecraft.bed.not_safe"));
-
-		private final Component message;
-
-		BedSleepingProblem() { this(null); }
-		BedSleepingProblem(Component message) { this.message = message; }
-
-		public Component getMessage() { return message; }
-	}
+	public enum BedSleepingProblem { NOT_POSSIBLE_NOW, TOO_FAR_AWAY, OTHER_PROBLEM, NOT_SAFE }
 }

@@ -12,13 +12,7 @@ public interface Recipe<T extends RecipeInput> {
 
 	ItemStack getResultItem(HolderLookup.Provider registries);
 
-	default NonNullList<Ingredient> getIngredients() {
-		return NonNullList.create();
-	}
-
-	default String getGroup() {
-		return "";
-	}
+	NonNullList<Ingredient> getIngredients();
 
 	RecipeSerializer<?> getSerializer();
 

@@ -4,8 +4,4 @@ package net.minecraft.world.item.crafting;
 import net.minecraft.resources.ResourceLocation;
 
 public record RecipeHolder<T extends Recipe<?>>(ResourceLocation id, T value) {
-	@Override
-	public String toString() {
-		return id.toString();
-	}
 }

@@ -1,10 +1,5 @@
-// Stand-in for Minecraft 1.21.1 (host): the items a recipe is matched against.
+// Stand-in for Minecraft 1.21.1 (host): the items a recipe is matched against (no matching happens here).
 package net.minecraft.world.item.crafting;
 
-import net.minecraft.world.item.ItemStack;
-
 public interface RecipeInput {
-	ItemStack getItem(int index);
-
-	int size();
 }

@@ -5,8 +5,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.mojang.logging.LogUtils;
 import com.mojang.serialization.JsonOps;
+import java.util.ArrayList;
 import java.util.Collection;
-import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.resources.ResourceLocation;
@@ -16,26 +17,23 @@ import net.minecraft.util.profiling.ProfilerFiller;
 
 public class RecipeManager extends SimpleJsonResourceReloadListener {
 	private final HolderLookup.Provider registries;
-	private Map<ResourceLocation, RecipeHolder<?>> byName = Map.of();
+	private List<RecipeHolder<?>> recipes = List.of();
 
 	public RecipeManager(HolderLookup.Provider registries) {
 		super(new Gson(), "recipe");
 		this.registries = registries;
 	}
 
-	/** Parses every recipe file; one that fails (unknown type, bad field) is logged and skipped. */
+	/** A recipe that fails to parse (unknown type, bad field) is logged and skipped. */
 	@Override
 	protected void apply(Map<ResourceLocation, JsonElement> object, ResourceManager resourceManager, ProfilerFiller profiler) {
-		Map<ResourceLocation, RecipeHolder<?>> out = new LinkedHashMap<>();
+		List<RecipeHolder<?>> out = new ArrayList<>();
 		var ops = registries.createSerializationContext(JsonOps.INSTANCE);
 		object.forEach((id, json) -> Recipe.CODEC.parse(ops, json)
 				.resultOrPartial(e -> LogUtils.getLogger().error("Parsing error loading recipe {}: {}", id, e))
-				.ifPresent(r -> out.put(id, new RecipeHolder<>(id, r))));
-		byName = out;
-		LogUtils.getLogger().info("Loaded {} recipes", out.size());
+				.ifPresent(r -> out.add(new RecipeHolder<>(id, r))));
+		recipes = out;
 	}
 
-	public Collection<RecipeHolder<?>> getRecipes() {
-		return byName.values();
-	}
+	public Collection<RecipeHolder<?>> getRecipes() { return recipes; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (host): a kind of recipe (crafting, smelting ...), registered by name.
+// Stand-in for Minecraft 1.21.1 (host): a kind of recipe, registered by name.
 package net.minecraft.world.item.crafting;
 
 import net.minecraft.core.Registry;
@@ -6,15 +6,5 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
 public interface RecipeType<T extends Recipe<?>> {
-	RecipeType<CraftingRecipe> CRAFTING = register("crafting");
-	RecipeType<SmeltingRecipe> SMELTING = register("smelting");
-
-	static <T extends Recipe<?>> RecipeType<T> register(String identifier) {
-		return Registry.register(BuiltInRegistries.RECIPE_TYPE, ResourceLocation.withDefaultNamespace(identifier), new RecipeType<T>() {
-			@Override
-			public String toString() {
-				return identifier;
-			}
-		});
-	}
+	RecipeType<SmeltingRecipe> SMELTING = Registry.register(BuiltInRegistries.RECIPE_TYPE, ResourceLocation.withDefaultNamespace("smelting"), new RecipeType<>() {});
 }

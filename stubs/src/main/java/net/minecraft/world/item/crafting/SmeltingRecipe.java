@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (host): a furnace recipe.
+// Stand-in for Minecraft 1.21.1 (host): a furnace recipe (the one recipe kind read here).
 package net.minecraft.world.item.crafting;
 
 import com.mojang.serialization.Codec;
@@ -10,13 +10,11 @@ import net.minecraft.world.item.ItemStack;
 
 public class SmeltingRecipe implements Recipe<RecipeInput> {
 	static final MapCodec<SmeltingRecipe> MAP_CODEC = RecordCodecBuilder.mapCodec(i -> i.group(
-			Codec.STRING.optionalFieldOf("group", "").forGetter(SmeltingRecipe::getGroup),
-			Ingredient.CODEC_NONEMPTY.fieldOf("ingredient").forGetter(r -> r.ingredient),
+			Codec.STRING.optionalFieldOf("group", "").forGetter(r -> r.group),
+			Ingredient.CODEC.fieldOf("ingredient").forGetter(r -> r.ingredient),
 			ItemStack.CODEC.fieldOf("result").forGetter(r -> r.result),
 			Codec.FLOAT.optionalFieldOf("experience", 0.0F).forGetter(r -> r.experience),
-			Codec.INT.optionalFieldOf("cookingtime", 200).forGetter(r -> r.cookingTime)
-	).apply(i, SmeltingRecipe::new));
-
+			Codec.INT.optionalFieldOf("cookingtime", 200).forGetter(r -> r.cookingTime)).apply(i, SmeltingRecipe::new));
 	final String group;
 	final Ingredient ingredient;
 	final ItemStack result;
@@ -32,27 +30,14 @@ public class SmeltingRecipe implements Recipe<RecipeInput> {
 	}
 
 	@Override
-	public String getGroup() {
-		return group;
-	}
+	public ItemStack getResultItem(HolderLookup.Provider registries) { return result; }
 
 	@Override
-	public ItemStack getResultItem(HolderLookup.Provider registries) {
-		return result;
-	}
+	public NonNullList<Ingredient> getIngredients() { return NonNullList.of(Ingredient.EMPTY, ingredient); }
 
 	@Override
-	public NonNullList<Ingredient> getIngredients() {
-		return NonNullList.of(Ingredient.EMPTY, ingredient);
-	}
+	public RecipeSerializer<?> getSerializer() { return RecipeSerializer.SMELTING_RECIPE; }
 
 	@Override
-	public RecipeSerializer<?> getSerializer() {
-		return RecipeSerializer.SMELTING_RECIPE;
-	}
-
-	@Override
-	public RecipeType<?> getType() {
-		return RecipeType.SMELTING;
-	}
+	public RecipeType<?> getType() { return RecipeType.SMELTING; }
 }

@@ -1,24 +1,16 @@
 // Stand-in for Minecraft 1.21.1 (host): base class of blocks with block entities.
 package net.minecraft.world.level.block;
 
-import com.mojang.serialization.MapCodec;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.level.Level;
-
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class BaseEntityBlock extends Block implements EntityBlock {
-	protected BaseEntityBlock(BlockBehaviour.Properties properties) { super(properties); }
-
-	@Override protected abstract MapCodec<? extends BaseEntityBlock> codec();
-
-	@Override protected RenderShape getRenderShape(BlockState state) { return RenderShape.INVISIBLE; }
+	protected BaseEntityBlock(Properties properties) { super(properties); }
 
 	@Override
 	protected MenuProvider getMenuProvider(BlockState state, Level level, BlockPos pos) {

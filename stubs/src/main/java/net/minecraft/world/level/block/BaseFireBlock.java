@@ -3,16 +3,10 @@ package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.BlockGetter;
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class BaseFireBlock extends Block {
-	private final float fireDamage;
-
-	public BaseFireBlock(BlockBehaviour.Properties properties, float fireDamage) {
-		super(properties);
-		this.fireDamage = fireDamage;
-	}
+	public BaseFireBlock(Properties properties, float fireDamage) { super(properties); }
 
 	public static BlockState getState(BlockGetter reader, BlockPos pos) { return Blocks.FIRE.defaultBlockState(); }
 }

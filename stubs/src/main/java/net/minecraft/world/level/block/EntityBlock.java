@@ -10,8 +10,5 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public interface EntityBlock {
 	BlockEntity newBlockEntity(BlockPos pos, BlockState state);
-
-	default <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
-		return null;
-	}
+	default <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) { return null; }
 }

@@ -6,13 +6,7 @@ import net.minecraft.core.Direction;
 public enum Mirror {
 	NONE, LEFT_RIGHT /* flips z */, FRONT_BACK /* flips x */;
 
-	public Direction mirror(Direction dir) {
-		if (this == FRONT_BACK && dir.getAxis() == Direction.Axis.X) return dir.getOpposite();
-		if (this == LEFT_RIGHT && dir.getAxis() == Direction.Axis.Z) return dir.getOpposite();
-		return dir;
-	}
-
 	public Rotation getRotation(Direction dir) {
-		return mirror(dir) != dir ? Rotation.CLOCKWISE_180 : Rotation.NONE;
+		return dir.getAxis() == (this == FRONT_BACK ? Direction.Axis.X : this == LEFT_RIGHT ? Direction.Axis.Z : null) ? Rotation.CLOCKWISE_180 : Rotation.NONE;
 	}
 }

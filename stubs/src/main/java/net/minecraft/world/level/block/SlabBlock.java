@@ -1,16 +1,11 @@
 // Stand-in for Minecraft 1.21.1 (host): slabs (bottom, top, double).
 package net.minecraft.world.level.block;
 
-import com.mojang.serialization.MapCodec;
-
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
 import net.minecraft.world.level.block.state.properties.SlabType;
 import net.minecraft.world.phys.shapes.CollisionContext;
@@ -18,27 +13,18 @@ import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class SlabBlock extends Block {
-	public static final MapCodec<SlabBlock> CODEC = simpleCodec(SlabBlock::new);
-	public static final EnumProperty<SlabType> TYPE = BlockStateProperties.SLAB_TYPE;
+	public static final EnumProperty<SlabType> TYPE = EnumProperty.create("type", SlabType.class);
 
-	public SlabBlock(BlockBehaviour.Properties properties) {
-		super(properties);
-		registerDefaultState(stateDefinition.any().setValue(TYPE, SlabType.BOTTOM));
-	}
+	public SlabBlock(Properties properties) { super(properties); }
 
-	@Override protected MapCodec<? extends SlabBlock> codec() { return CODEC; }
-
-	@Override
-	protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(TYPE); }
+	@Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(TYPE); }
 
 	@Override
 	public BlockState getStateForPlacement(BlockPlaceContext context) {
 		BlockPos pos = context.getClickedPos();
 		BlockState here = context.getLevel().getBlockState(pos);
 		if (here.is(this)) return here.setValue(TYPE, SlabType.DOUBLE);
-		Direction face = context.getClickedFace();
-		boolean top = face == Direction.DOWN || face != Direction.UP && context.getClickLocation().y - pos.getY() > 0.5;
-		return defaultBlockState().setValue(TYPE, top ? SlabType.TOP : SlabType.BOTTOM);
+		return defaultBlockState().setValue(TYPE, StairBlock.top(context) ? SlabType.TOP : SlabType.BOTTOM);
 	}
 
 	@Override
@@ -48,10 +34,7 @@ public class SlabBlock extends Block {
 
 	@Override
 	protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-		return switch (state.getValue(TYPE)) {
-			case DOUBLE -> Shapes.block();
-			case TOP -> box(0, 8, 0, 16, 16, 16);
-			case BOTTOM -> box(0, 0, 0, 16, 8, 16);
-		};
+		SlabType type = state.getValue(TYPE);
+		return type == SlabType.DOUBLE ? Shapes.block() : box(0, type == SlabType.TOP ? 8 : 0, 0, 16, type == SlabType.TOP ? 16 : 8, 16);
 	}
 }

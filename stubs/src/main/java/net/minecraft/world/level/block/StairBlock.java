@@ -1,68 +1,33 @@
-// Stand-in for Minecraft 1.21.1 (host): stairs (facing and half; no corner shapes).
+// Stand-in for Minecraft 1.21.1 (host): stairs (facing and half; a full block's shape).
 package net.minecraft.world.level.block;
 
-import com.mojang.serialization.MapCodec;
-
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.context.BlockPlaceContext;
-import net.minecraft.world.level.BlockGetter;
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
 import net.minecraft.world.level.block.state.properties.Half;
-import net.minecraft.world.phys.shapes.CollisionContext;
-import net.minecraft.world.phys.shapes.Shapes;
-import net.minecraft.world.phys.shapes.VoxelShape;
 
 public class StairBlock extends Block {
 	public static final DirectionProperty FACING = BlockStateProperties.HORIZONTAL_FACING;
-	public static final EnumProperty<Half> HALF = BlockStateProperties.HALF;
-	protected final BlockState baseState;
-	protected final Block base;
+	public static final EnumProperty<Half> HALF = EnumProperty.create("half", Half.class);
 
-	public StairBlock(BlockState baseState, BlockBehaviour.Properties properties) {
-		super(properties);
-		this.baseState = baseState;
-		this.base = baseState.getBlock();
-		registerDefaultState(stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(HALF, Half.BOTTOM));
-	}
+	public StairBlock(BlockState baseState, Properties properties) { super(properties); }
 
-	@Override protected MapCodec<? extends StairBlock> codec() { return null; }
+	@Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(FACING, HALF); }
 
-	@Override
-	protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-		builder.add(FACING, HALF);
+	static boolean top(BlockPlaceContext context) { // stand-in only: whether a placement goes into the top half
+		Direction face = context.getClickedFace();
+		return face == Direction.DOWN || face != Direction.UP && context.getClickLocation().y - context.getClickedPos().getY() > 0.5;
 	}
 
 	@Override
 	public BlockState getStateForPlacement(BlockPlaceContext context) {
-		Direction face = context.getClickedFace();
-		BlockPos pos = context.getClickedPos();
-		boolean top = face == Direction.DOWN || face != Direction.UP && context.getClickLocation().y - pos.getY() > 0.5;
-		return defaultBlockState().setValue(FACING, context.getHorizontalDirection()).setValue(HALF, top ? Half.TOP : Half.BOTTOM);
+		return defaultBlockState().setValue(FACING, context.getHorizontalDirection()).setValue(HALF, top(context) ? Half.TOP : Half.BOTTOM);
 	}
 
-	@Override
-	protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-		boolean top = state.getValue(HALF) == Half.TOP;
-		VoxelShape slab = top ? box(0, 8, 0, 16, 16, 16) : box(0, 0, 0, 16, 8, 16);
-		double y1 = top ? 0 : 8, y2 = top ? 8 : 16;
-		VoxelShape step = switch (state.getValue(FACING)) {
-			case SOUTH -> box(0, y1, 8, 16, y2, 16);
-			case WEST -> box(0, y1, 0, 8, y2, 16);
-			case EAST -> box(8, y1, 0, 16, y2, 16);
-			default -> box(0, y1, 0, 16, y2, 8);
-		};
-		return Shapes.or(slab, step);
-	}
-
-	@Override
-	protected BlockState rotate(BlockState state, Rotation rotation) { return state.setValue(FACING, rotation.rotate(state.getValue(FACING))); }
-
-	@Override
-	protected BlockState mirror(BlockState state, Mirror mirror) { return state.rotate(mirror.getRotation(state.getValue(FACING))); }
+	@Override protected BlockState rotate(BlockState state, Rotation rotation) { return state.setValue(FACING, rotation.rotate(state.getValue(FACING))); }
+	@Override protected BlockState mirror(BlockState state, Mirror mirror) { return state.rotate(mirror.getRotation(state.getValue(FACING))); }
 }

@@ -6,19 +6,16 @@ import java.util.List;
 import java.util.function.Predicate;
 
 public class PalettedContainer<T> {
-	private final List<T> palette = new ArrayList<>();
-	private final short[] data = new short[4096];
+	final List<T> palette = new ArrayList<>();
+	final short[] data = new short[4096]; // index (y << 8) | (z << 4) | x
 
-	public PalettedContainer(T fill) { palette.add(fill); } // stand-in only
+	PalettedContainer(T fill) { palette.add(fill); }
 
-	private static int index(int x, int y, int z) { return (y << 8) | (z << 4) | x; }
-
-	public T get(int x, int y, int z) { return palette.get(data[index(x, y, z)]); }
+	public T get(int x, int y, int z) { return palette.get(data[(y << 8) | (z << 4) | x]); }
 
 	public T getAndSet(int x, int y, int z, T value) {
-		int i = index(x, y, z);
+		int i = (y << 8) | (z << 4) | x, id = palette.indexOf(value);
 		T old = palette.get(data[i]);
-		int id = palette.indexOf(value);
 		if (id < 0) {
 			id = palette.size();
 			palette.add(value);
@@ -27,13 +24,8 @@ public class PalettedContainer<T> {
 		return old;
 	}
 
-	public void set(int x, int y, int z, T value) { getAndSet(x, y, z, value); }
-
 	/** Like the game: looks only at the palette, so it may say yes for values no longer present. */
-	public boolean maybeHas(Predicate<T> predicate) {
-		for (T t : palette) if (predicate.test(t)) return true;
-		return false;
-	}
+	public boolean maybeHas(Predicate<T> predicate) { return palette.stream().anyMatch(predicate); }
 
 	public void count(CountConsumer<T> consumer) {
 		int[] counts = new int[palette.size()];
@@ -41,11 +33,6 @@ public class PalettedContainer<T> {
 		for (int i = 0; i < counts.length; i++) if (counts[i] > 0) consumer.accept(palette.get(i), counts[i]);
 	}
 
-	/** stand-in only: the palette and the 4096 indexes, for saving. */
-	public List<T> paletteStandIn() { return palette; }
-	public short[] dataStandIn() { return data; }
-
-	@FunctionalInterface
 	public interface CountConsumer<T> {
 		void accept(T value, int count);
 	}

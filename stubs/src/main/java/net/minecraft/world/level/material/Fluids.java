@@ -3,17 +3,9 @@ package net.minecraft.world.level.material;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.neoforged.neoforge.fluids.FluidType;
 
 public class Fluids {
-	public static final Fluid EMPTY = register("empty", new Fluid() {
-		private final FluidType type = new FluidType(FluidType.Properties.create().descriptionId("block.minecraft.air"));
-		@Override public FluidType getFluidType() { return type; }
-	});
-	public static final FlowingFluid WATER = register("water", FlowingFluid.of("block.minecraft.water"));
-	public static final FlowingFluid LAVA = register("lava", FlowingFluid.of("block.minecraft.lava"));
-
-	private static <T extends Fluid> T register(String key, T fluid) {
-		return Registry.register(BuiltInRegistries.FLUID, key, fluid);
-	}
+	public static final Fluid EMPTY = Registry.register(BuiltInRegistries.FLUID, "empty", FlowingFluid.of("block.minecraft.air"));
+	public static final FlowingFluid WATER = Registry.register(BuiltInRegistries.FLUID, "water", FlowingFluid.of("block.minecraft.water"));
+	public static final FlowingFluid LAVA = Registry.register(BuiltInRegistries.FLUID, "lava", FlowingFluid.of("block.minecraft.lava"));
 }

@@ -2,12 +2,11 @@
 package net.minecraft.world.level.storage;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
-
-import com.mojang.logging.LogUtils;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
@@ -25,39 +24,27 @@ public class DimensionDataStorage {
 		this.registries = registries;
 	}
 
-	public <T extends SavedData> T computeIfAbsent(SavedData.Factory<T> factory, String name) {
-		T data = get(factory, name);
-		if (data != null) return data;
-		T created = factory.constructor().get();
-		set(name, created);
-		return created;
-	}
-
 	@SuppressWarnings("unchecked")
-	public <T extends SavedData> T get(SavedData.Factory<T> factory, String name) {
-		SavedData data = cache.get(name);
-		if (data == null && !cache.containsKey(name)) {
-			data = read(factory, name);
-			cache.put(name, data);
-		}
-		return (T) data;
+	public <T extends SavedData> T computeIfAbsent(SavedData.Factory<T> factory, String name) {
+		return (T) cache.computeIfAbsent(name, n -> {
+			Path file = dataFolder.resolve(n + ".dat");
+			try {
+				return Files.exists(file) ? factory.deserializer().apply(NbtIo.readCompressed(file, NbtAccounter.unlimitedHeap()).getCompound("data"), registries)
+						: factory.constructor().get();
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		});
 	}
 
-	private <T extends SavedData> T read(SavedData.Factory<T> factory, String name) {
-		Path file = dataFolder.resolve(name + ".dat");
-		if (!Files.exists(file)) return null;
-		try {
-			CompoundTag root = NbtIo.readCompressed(file, NbtAccounter.unlimitedHeap());
-			return factory.deserializer().apply(root.getCompound("data"), registries);
-		} catch (IOException e) {
-			LogUtils.getLogger().error("Error loading saved data: {}", name, e);
-			return null;
+	public void save() throws IOException {
+		for (var e : cache.entrySet()) {
+			if (!e.getValue().isDirty()) continue;
+			CompoundTag root = new CompoundTag();
+			root.put("data", e.getValue().save(new CompoundTag(), registries));
+			Files.createDirectories(dataFolder);
+			NbtIo.writeCompressed(root, dataFolder.resolve(e.getKey() + ".dat"));
+			e.getValue().setDirty(false);
 		}
-	}
-
-	public void set(String name, SavedData data) { cache.put(name, data); }
-
-	public void save() {
-		cache.forEach((name, data) -> { if (data != null) data.save(dataFolder.resolve(name + ".dat").toFile(), registries); });
 	}
 }

@@ -1,12 +1,7 @@
-// Stand-in for Minecraft 1.21.1 (host): who is asking for a block's shape.
+// Stand-in for Minecraft 1.21.1 (host): who is asking for a block's shape (nobody is told apart here).
 package net.minecraft.world.phys.shapes;
 
-import net.minecraft.world.entity.Entity;
-
 public interface CollisionContext {
-	static CollisionContext empty() { return EntityCollisionContext.EMPTY; }
-
-	static CollisionContext of(Entity entity) { return new EntityCollisionContext(entity); }
-
-	boolean isDescending();
+	CollisionContext EMPTY = new CollisionContext() {};
+	static CollisionContext empty() { return EMPTY; }
 }

@@ -1,24 +1,12 @@
-// Stand-in for NeoForge 21.1: the damage an entity is taking, as it is changed along the way.
+// Stand-in for NeoForge 21.1: the damage an entity is taking.
 package net.neoforged.neoforge.common.damagesource;
 
 import net.minecraft.world.damagesource.DamageSource;
 
 public class DamageContainer {
 	private final DamageSource source;
-	private final float originalDamage;
-	private float newDamage;
-
-	public DamageContainer(DamageSource source, float originalDamage) {
-		this.source = source;
-		this.originalDamage = originalDamage;
-		this.newDamage = originalDamage;
-	}
-
+	private final float damage;
+	public DamageContainer(DamageSource source, float originalDamage) { this.source = source; this.damage = originalDamage; }
 	public DamageSource getSource() { return source; }
-
-	public float getOriginalDamage() { return originalDamage; }
-
-	public float getNewDamage() { return newDamage; }
-
-	public void setNewDamage(float damage) { this.newDamage = damage; }
+	public float getNewDamage() { return damage; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: fired before an entity is added to a level; cancel to keep it out.
+// Stand-in for NeoForge 21.1: an entity joins a level; cancellable.
 package net.neoforged.neoforge.event.entity;
 
 import net.minecraft.world.entity.Entity;
@@ -7,19 +7,6 @@ import net.neoforged.bus.api.ICancellableEvent;
 
 public class EntityJoinLevelEvent extends EntityEvent implements ICancellableEvent {
 	private final Level level;
-	private final boolean loadedFromDisk;
-
-	public EntityJoinLevelEvent(Entity entity, Level level) {
-		this(entity, level, false);
-	}
-
-	public EntityJoinLevelEvent(Entity entity, Level level, boolean loadedFromDisk) {
-		super(entity);
-		this.level = level;
-		this.loadedFromDisk = loadedFromDisk;
-	}
-
+	public EntityJoinLevelEvent(Entity entity, Level level) { super(entity); this.level = level; }
 	public Level getLevel() { return level; }
-
-	public boolean loadedFromDisk() { return loadedFromDisk; }
 }

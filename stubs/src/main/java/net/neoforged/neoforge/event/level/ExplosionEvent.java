@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: explosion events (Start may be cancelled; Detonate sees what is hit).
+// Stand-in for NeoForge 21.1: explosion events.
 package net.neoforged.neoforge.event.level;
 
 import java.util.List;
@@ -12,32 +12,14 @@ import net.neoforged.bus.api.ICancellableEvent;
 public abstract class ExplosionEvent extends Event {
 	private final Level level;
 	private final Explosion explosion;
-
-	public ExplosionEvent(Level level, Explosion explosion) {
-		this.level = level;
-		this.explosion = explosion;
-	}
-
+	public ExplosionEvent(Level level, Explosion explosion) { this.level = level; this.explosion = explosion; }
 	public Level getLevel() { return level; }
-
 	public Explosion getExplosion() { return explosion; }
-
 	public static class Start extends ExplosionEvent implements ICancellableEvent {
-		public Start(Level level, Explosion explosion) {
-			super(level, explosion);
-		}
+		public Start(Level level, Explosion explosion) { super(level, explosion); }
 	}
-
 	public static class Detonate extends ExplosionEvent {
-		private final List<Entity> entityList;
-
-		public Detonate(Level level, Explosion explosion, List<Entity> entityList) {
-			super(level, explosion);
-			this.entityList = entityList;
-		}
-
+		public Detonate(Level level, Explosion explosion, List<Entity> entityList) { super(level, explosion); }
 		public List<BlockPos> getAffectedBlocks() { return getExplosion().getToBlow(); }
-
-		public List<Entity> getAffectedEntities() { return entityList; }
 	}
 }

@@ -4,7 +4,5 @@ package net.neoforged.neoforge.event.server;
 import net.minecraft.server.MinecraftServer;
 
 public class ServerStartedEvent extends ServerLifecycleEvent {
-	public ServerStartedEvent(MinecraftServer server) {
-		super(server);
-	}
+	public ServerStartedEvent(MinecraftServer server) { super(server); }
 }

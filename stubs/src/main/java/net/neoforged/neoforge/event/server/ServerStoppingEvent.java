@@ -4,7 +4,5 @@ package net.neoforged.neoforge.event.server;
 import net.minecraft.server.MinecraftServer;
 
 public class ServerStoppingEvent extends ServerLifecycleEvent {
-	public ServerStoppingEvent(MinecraftServer server) {
-		super(server);
-	}
+	public ServerStoppingEvent(MinecraftServer server) { super(server); }
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: fired before (Pre) and after (Post) each level tick.
+// Stand-in for NeoForge 21.1: level tick events.
 package net.neoforged.neoforge.event.tick;
 
 import java.util.function.BooleanSupplier;
@@ -6,27 +6,13 @@ import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.Event;
 
 public abstract class LevelTickEvent extends Event {
-	private final BooleanSupplier haveTime;
 	private final Level level;
-
-	protected LevelTickEvent(BooleanSupplier haveTime, Level level) {
-		this.haveTime = haveTime;
-		this.level = level;
-	}
-
-	public boolean hasTime() { return haveTime.getAsBoolean(); }
-
+	protected LevelTickEvent(BooleanSupplier haveTime, Level level) { this.level = level; }
 	public Level getLevel() { return level; }
-
 	public static class Pre extends LevelTickEvent {
-		public Pre(BooleanSupplier haveTime, Level level) {
-			super(haveTime, level);
-		}
+		public Pre(BooleanSupplier haveTime, Level level) { super(haveTime, level); }
 	}
-
 	public static class Post extends LevelTickEvent {
-		public Post(BooleanSupplier haveTime, Level level) {
-			super(haveTime, level);
-		}
+		public Post(BooleanSupplier haveTime, Level level) { super(haveTime, level); }
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: fired before (Pre) and after (Post) each server tick.
+// Stand-in for NeoForge 21.1: server tick events.
 package net.neoforged.neoforge.event.tick;
 
 import java.util.function.BooleanSupplier;
@@ -6,27 +6,13 @@ import net.minecraft.server.MinecraftServer;
 import net.neoforged.bus.api.Event;
 
 public abstract class ServerTickEvent extends Event {
-	private final BooleanSupplier haveTime;
 	private final MinecraftServer server;
-
-	protected ServerTickEvent(BooleanSupplier haveTime, MinecraftServer server) {
-		this.haveTime = haveTime;
-		this.server = server;
-	}
-
-	public boolean hasTime() { return haveTime.getAsBoolean(); }
-
+	protected ServerTickEvent(BooleanSupplier haveTime, MinecraftServer server) { this.server = server; }
 	public MinecraftServer getServer() { return server; }
-
 	public static class Pre extends ServerTickEvent {
-		public Pre(BooleanSupplier haveTime, MinecraftServer server) {
-			super(haveTime, server);
-		}
+		public Pre(BooleanSupplier haveTime, MinecraftServer server) { super(haveTime, server); }
 	}
-
 	public static class Post extends ServerTickEvent {
-		public Post(BooleanSupplier haveTime, MinecraftServer server) {
-			super(haveTime, server);
-		}
+		public Post(BooleanSupplier haveTime, MinecraftServer server) { super(haveTime, server); }
 	}
 }

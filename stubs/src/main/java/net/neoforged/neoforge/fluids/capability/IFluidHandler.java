@@ -5,24 +5,13 @@ import net.neoforged.neoforge.fluids.FluidStack;
 
 public interface IFluidHandler {
 	enum FluidAction {
-		EXECUTE, SIMULATE;
-
-		public boolean execute() { return this == EXECUTE; }
-
-		public boolean simulate() { return this == SIMULATE; }
+		EXECUTE, SIMULATE
 	}
-
 	int getTanks();
-
 	FluidStack getFluidInTank(int tank);
-
 	int getTankCapacity(int tank);
-
 	boolean isFluidValid(int tank, FluidStack stack);
-
 	int fill(FluidStack resource, FluidAction action);
-
 	FluidStack drain(FluidStack resource, FluidAction action);
-
 	FluidStack drain(int maxDrain, FluidAction action);
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: fired on the mod bus to register network payloads.
+// Stand-in for NeoForge 21.1: registers payloads.
 package net.neoforged.neoforge.network.event;
 
 import net.neoforged.bus.api.Event;
@@ -6,7 +6,5 @@ import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public class RegisterPayloadHandlersEvent extends Event implements IModBusEvent {
-	public RegisterPayloadHandlersEvent() {}
-
-	public PayloadRegistrar registrar(String version) { return new PayloadRegistrar(version); }
+	public PayloadRegistrar registrar(String version) { return new PayloadRegistrar(); }
 }

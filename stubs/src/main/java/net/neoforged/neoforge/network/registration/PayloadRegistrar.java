@@ -1,33 +1,30 @@
-// Stand-in for NeoForge 21.1: registers payload types with their codecs and handlers.
+// Stand-in for NeoForge 21.1: registers payloads.
 package net.neoforged.neoforge.network.registration;
 
+import io.netty.buffer.Unpooled;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.function.BiConsumer;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public class PayloadRegistrar {
-	// stand-in only: registered payloads by direction and id
-	public record Registration<T extends CustomPacketPayload>(StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {}
-
-	public static final Map<ResourceLocation, Registration<?>> TO_CLIENT = new HashMap<>(); // stand-in only
-	public static final Map<ResourceLocation, Registration<?>> TO_SERVER = new HashMap<>(); // stand-in only
-	private final String version;
-
-	public PayloadRegistrar(String version) {
-		this.version = version;
-	}
-
+	public static final Map<ResourceLocation, BiConsumer<ServerPlayer, CustomPacketPayload>> TO_CLIENT = new HashMap<>(); // stand-in only: encode, decode, handle
+	@SuppressWarnings("unchecked")
 	public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> reader, IPayloadHandler<T> handler) {
-		if (TO_CLIENT.putIfAbsent(type.id(), new Registration<>(reader, handler)) != null) throw new IllegalArgumentException("Duplicate payload " + type.id());
-		return this;
-	}
-
-	public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> reader, IPayloadHandler<T> handler) {
-		if (TO_SERVER.putIfAbsent(type.id(), new Registration<>(reader, handler)) != null) throw new IllegalArgumentException("Duplicate payload " + type.id());
+		TO_CLIENT.put(type.id(), (player, payload) -> {
+			RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer(), player.level().registryAccess());
+			reader.encode(buf, (T) payload);
+			handler.handle(reader.decode(buf), task -> {
+				task.run();
+				return CompletableFuture.completedFuture(null);
+			});
+		});
 		return this;
 	}
 }

@@ -1,11 +1,10 @@
-// Stand-in for Minecraft 1.21.1 (host): a custom network payload and its type id.
+// Stand-in for Minecraft 1.21.1 (host): a network payload.
 package net.minecraft.network.protocol.common.custom;
 
 import net.minecraft.resources.ResourceLocation;
 
 public interface CustomPacketPayload {
 	Type<? extends CustomPacketPayload> type();
-
 	record Type<T extends CustomPacketPayload>(ResourceLocation id) {
 	}
 }

@@ -1,14 +1,13 @@
-// Stand-in for Minecraft 1.21.1 (host): makes a mob jump on its next tick.
+// Stand-in for Minecraft 1.21.1 (host): makes a mob jump on its next step.
 package net.minecraft.world.entity.ai.control;
 
 import net.minecraft.world.entity.Mob;
 
-public class JumpControl implements Control {
+public class JumpControl {
 	private final Mob mob;
 	protected boolean jump;
 
 	public JumpControl(Mob mob) { this.mob = mob; }
-
 	public void jump() { jump = true; }
 
 	public void tick() {

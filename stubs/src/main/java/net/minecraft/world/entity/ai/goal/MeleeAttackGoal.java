@@ -20,35 +20,25 @@ public class MeleeAttackGoal extends Goal {
 		setFlags(EnumSet.of(Flag.MOVE, Flag.LOOK));
 	}
 
+	private static boolean valid(LivingEntity t) { return t != null && t.isAlive() && !(t instanceof Player p && (p.isSpectator() || p.isCreative())); }
+
 	@Override
-	public boolean canUse() {
-		LivingEntity t = mob.getTarget();
-		return t != null && t.isAlive() && !exempt(t);
-	}
+	public boolean canUse() { return valid(mob.getTarget()); }
 
 	@Override
 	public boolean canContinueToUse() {
-		LivingEntity t = mob.getTarget();
-		if (t == null || !t.isAlive() || exempt(t)) return false;
-		return followingTargetEvenIfNotSeen || !mob.getNavigation().isDone() || mob.isWithinMeleeAttackRange(t);
+		return canUse() && (followingTargetEvenIfNotSeen || !mob.getNavigation().isDone() || mob.isWithinMeleeAttackRange(mob.getTarget()));
 	}
-
-	private static boolean exempt(LivingEntity t) { return t instanceof Player p && (p.isSpectator() || p.isCreative()); }
 
 	@Override
 	public void start() {
-		LivingEntity t = mob.getTarget();
-		mob.getNavigation().moveTo(t, speedModifier);
-		mob.setAggressive(true);
-		ticksUntilNextPathRecalculation = 0;
-		ticksUntilNextAttack = 0;
+		mob.getNavigation().moveTo(mob.getTarget(), speedModifier);
+		ticksUntilNextPathRecalculation = ticksUntilNextAttack = 0;
 	}
 
 	@Override
 	public void stop() {
-		LivingEntity t = mob.getTarget();
-		if (t != null && exempt(t)) mob.setTarget(null);
-		mob.setAggressive(false);
+		if (mob.getTarget() != null && !valid(mob.getTarget())) mob.setTarget(null);
 		mob.getNavigation().stop();
 	}
 
@@ -64,15 +54,10 @@ public class MeleeAttackGoal extends Goal {
 			ticksUntilNextPathRecalculation = 4 + mob.getRandom().nextInt(7);
 			mob.getNavigation().moveTo(t, speedModifier);
 		}
-		ticksUntilNextAttack = Math.max(ticksUntilNextAttack - 1, 0);
-		checkAndPerformAttack(t);
-	}
-
-	protected void checkAndPerformAttack(LivingEntity target) {
-		if (ticksUntilNextAttack <= 0 && mob.isWithinMeleeAttackRange(target)) {
-			ticksUntilNextAttack = adjustedTickDelay(20);
+		if (--ticksUntilNextAttack <= 0 && mob.isWithinMeleeAttackRange(t)) {
+			ticksUntilNextAttack = 20;
 			mob.swing(InteractionHand.MAIN_HAND);
-			mob.doHurtTarget(target);
+			mob.doHurtTarget(t);
 		}
 	}
 }

@@ -15,10 +15,7 @@ public class SwellGoal extends Goal {
 	}
 
 	@Override
-	public boolean canUse() {
-		LivingEntity t = creeper.getTarget();
-		return creeper.getSwellDir() > 0 || t != null && creeper.distanceToSqr(t) < 9.0;
-	}
+	public boolean canUse() { return creeper.getSwellDir() > 0 || creeper.getTarget() != null && creeper.distanceToSqr(creeper.getTarget()) < 9.0; }
 
 	@Override
 	public void start() {
@@ -33,7 +30,5 @@ public class SwellGoal extends Goal {
 	public boolean requiresUpdateEveryTick() { return true; }
 
 	@Override
-	public void tick() {
-		creeper.setSwellDir(target == null || creeper.distanceToSqr(target) > 49.0 ? -1 : 1);
-	}
+	public void tick() { creeper.setSwellDir(target == null || creeper.distanceToSqr(target) > 49.0 ? -1 : 1); }
 }

@@ -13,10 +13,14 @@ public class WrappedGoal extends Goal {
 		this.goal = goal;
 	}
 
-	public boolean canBeReplacedBy(WrappedGoal other) { return isInterruptable() && other.getPriority() < getPriority(); }
+	public boolean canBeReplacedBy(WrappedGoal other) { return other.priority < priority; }
 	@Override public boolean canUse() { return goal.canUse(); }
 	@Override public boolean canContinueToUse() { return goal.canContinueToUse(); }
-	@Override public boolean isInterruptable() { return goal.isInterruptable(); }
+	@Override public boolean requiresUpdateEveryTick() { return goal.requiresUpdateEveryTick(); }
+	@Override public void tick() { goal.tick(); }
+	@Override public EnumSet<Flag> getFlags() { return goal.getFlags(); }
+	public boolean isRunning() { return isRunning; }
+	public Goal getGoal() { return goal; }
 
 	@Override
 	public void start() {
@@ -31,15 +35,4 @@ public class WrappedGoal extends Goal {
 		isRunning = false;
 		goal.stop();
 	}
-
-	@Override public boolean requiresUpdateEveryTick() { return goal.requiresUpdateEveryTick(); }
-	@Override protected int adjustedTickDelay(int ticks) { return goal.adjustedTickDelay(ticks); }
-	@Override public void tick() { goal.tick(); }
-	@Override public void setFlags(EnumSet<Flag> flags) { goal.setFlags(flags); }
-	@Override public EnumSet<Flag> getFlags() { return goal.getFlags(); }
-	public boolean isRunning() { return isRunning; }
-	public int getPriority() { return priority; }
-	public Goal getGoal() { return goal; }
-	@Override public boolean equals(Object o) { return this == o || o instanceof WrappedGoal w && goal.equals(w.goal); }
-	@Override public int hashCode() { return goal.hashCode(); }
 }

@@ -8,28 +8,21 @@ import net.minecraft.world.phys.Vec3;
 
 public abstract class PathNavigation {
 	protected final Mob mob;
-	protected final Level level;
 	protected double speedModifier;
-	private Vec3 destination;
+	private Vec3 destination, lastStuckCheckPos = Vec3.ZERO;
 	private Entity following;
 	private int tick, lastStuckCheck;
-	private Vec3 lastStuckCheckPos = Vec3.ZERO;
 
-	public PathNavigation(Mob mob, Level level) {
-		this.mob = mob;
-		this.level = level;
-	}
+	public PathNavigation(Mob mob, Level level) { this.mob = mob; }
 
 	/** Heads for the point; false (and done) when the mob already stands there, as with a path without nodes. */
 	public boolean moveTo(double x, double y, double z, double speed) {
 		following = null;
 		speedModifier = speed;
-		if (reached(x, z)) {
-			stop();
-			return false;
-		}
 		destination = new Vec3(x, y, z);
-		return true;
+		if (!reached()) return true;
+		stop();
+		return false;
 	}
 
 	public boolean moveTo(Entity entity, double speed) {
@@ -38,9 +31,9 @@ public abstract class PathNavigation {
 		return true;
 	}
 
-	private boolean reached(double x, double z) {
-		double dx = x - mob.getX(), dz = z - mob.getZ();
-		double reach = mob.getBbWidth() > 0.75F ? mob.getBbWidth() / 2.0F : 0.75F - mob.getBbWidth() / 2.0F;
+	private boolean reached() {
+		double dx = destination.x - mob.getX(), dz = destination.z - mob.getZ(), w = mob.getBbWidth();
+		double reach = w > 0.75F ? w / 2.0F : 0.75F - w / 2.0F;
 		return dx * dx + dz * dz < reach * reach;
 	}
 
@@ -56,13 +49,12 @@ public abstract class PathNavigation {
 		tick++;
 		if (destination == null) return;
 		if (following != null && following.isAlive()) destination = following.position();
-		if (reached(destination.x, destination.z)) {
+		if (reached()) {
 			stop();
 			return;
 		}
 		mob.getMoveControl().setWantedPosition(destination.x, destination.y, destination.z, speedModifier);
-		// No progress over 100 ticks: the way is blocked and the navigation gives up.
-		if (tick - lastStuckCheck > 100) {
+		if (tick - lastStuckCheck > 100) { // no progress over 100 ticks: the way is blocked, give up
 			float f = mob.getSpeed() >= 1.0F ? mob.getSpeed() : mob.getSpeed() * mob.getSpeed();
 			if (mob.position().distanceToSqr(lastStuckCheckPos) < f * 25F * f * 25F) stop();
 			lastStuckCheck = tick;

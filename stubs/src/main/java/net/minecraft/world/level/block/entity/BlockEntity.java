@@ -17,7 +17,6 @@ public abstract class BlockEntity {
 	protected final BlockPos worldPosition;
 	protected boolean remove;
 	private BlockState blockState;
-	private CompoundTag persistentData;
 
 	public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState blockState) {
 		this.type = type;
@@ -31,15 +30,8 @@ public abstract class BlockEntity {
 	public BlockState getBlockState() { return blockState; }
 	@Deprecated public void setBlockState(BlockState blockState) { this.blockState = blockState; }
 	public BlockEntityType<?> getType() { return type; }
-
-	protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
-		if (tag.contains("NeoForgeData")) persistentData = tag.getCompound("NeoForgeData");
-	}
-
-	protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
-		if (persistentData != null) tag.put("NeoForgeData", persistentData.copy());
-	}
-
+	protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {}
+	protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {}
 	public final void loadWithComponents(CompoundTag tag, HolderLookup.Provider registries) { loadAdditional(tag, registries); }
 
 	public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
@@ -48,14 +40,9 @@ public abstract class BlockEntity {
 		return tag;
 	}
 
-	public final CompoundTag saveWithId(HolderLookup.Provider registries) {
-		CompoundTag tag = saveWithoutMetadata(registries);
-		tag.putString("id", BlockEntityType.getKey(type).toString());
-		return tag;
-	}
-
 	public final CompoundTag saveWithFullMetadata(HolderLookup.Provider registries) {
-		CompoundTag tag = saveWithId(registries);
+		CompoundTag tag = saveWithoutMetadata(registries);
+		tag.putString("id", BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(type).toString());
 		tag.putInt("x", worldPosition.getX());
 		tag.putInt("y", worldPosition.getY());
 		tag.putInt("z", worldPosition.getZ());
@@ -63,28 +50,17 @@ public abstract class BlockEntity {
 	}
 
 	public static BlockEntity loadStatic(BlockPos pos, BlockState state, CompoundTag tag, HolderLookup.Provider registries) {
-		ResourceLocation id = ResourceLocation.tryParse(tag.getString("id"));
-		if (id == null || !BuiltInRegistries.BLOCK_ENTITY_TYPE.containsKey(id)) return null;
-		BlockEntity be = BuiltInRegistries.BLOCK_ENTITY_TYPE.get(id).create(pos, state);
-		if (be != null) be.loadWithComponents(tag, registries);
-		return be;
+		return BuiltInRegistries.BLOCK_ENTITY_TYPE.getOptional(ResourceLocation.tryParse(tag.getString("id"))).map(type -> {
+			BlockEntity be = type.create(pos, state);
+			be.loadWithComponents(tag, registries);
+			return be;
+		}).orElse(null);
 	}
 
-	public CompoundTag getPersistentData() {
-		if (persistentData == null) persistentData = new CompoundTag();
-		return persistentData;
-	}
-
-	public void setChanged() {
-		if (level != null) level.blockEntityChanged(worldPosition);
-	}
-
+	public void setChanged() { if (level != null) level.blockEntityChanged(worldPosition); }
 	public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
-
 	public Packet<ClientGamePacketListener> getUpdatePacket() { return null; }
-
 	public void onLoad() {}
-
 	public boolean isRemoved() { return remove; }
 	public void setRemoved() { remove = true; }
 	public void clearRemoved() { remove = false; }

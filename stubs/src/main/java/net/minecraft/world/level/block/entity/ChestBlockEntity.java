@@ -2,14 +2,8 @@
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.NonNullList;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class ChestBlockEntity extends BaseContainerBlockEntity {
-	private final NonNullList<ItemStack> items = NonNullList.withSize(27, ItemStack.EMPTY);
-
-	public ChestBlockEntity(BlockPos pos, BlockState state) { super(BlockEntityType.CHEST, pos, state); }
-
-	@Override protected NonNullList<ItemStack> getItems() { return items; }
+	public ChestBlockEntity(BlockPos pos, BlockState state) { super(BlockEntityType.CHEST, pos, state, 27); }
 }

@@ -2,14 +2,8 @@
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.NonNullList;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class FurnaceBlockEntity extends BaseContainerBlockEntity {
-	private final NonNullList<ItemStack> items = NonNullList.withSize(3, ItemStack.EMPTY);
-
-	public FurnaceBlockEntity(BlockPos pos, BlockState state) { super(BlockEntityType.FURNACE, pos, state); }
-
-	@Override protected NonNullList<ItemStack> getItems() { return items; }
+	public FurnaceBlockEntity(BlockPos pos, BlockState state) { super(BlockEntityType.FURNACE, pos, state, 3); }
 }

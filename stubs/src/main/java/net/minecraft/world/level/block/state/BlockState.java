@@ -1,7 +1,7 @@
 // Stand-in for Minecraft 1.21.1 (host): one state of a block.
 package net.minecraft.world.level.block.state;
 
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.Map;
 
 import com.mojang.serialization.Codec;
@@ -13,7 +13,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class BlockState extends BlockBehaviour.BlockStateBase {
-	/** {"Name": block id, "Properties": {name: value}} as in the game. */
 	public static final Codec<BlockState> CODEC = RecordCodecBuilder.create(i -> i.group(
 			ResourceLocation.CODEC.fieldOf("Name").forGetter(s -> BuiltInRegistries.BLOCK.getKey(s.getBlock())),
 			Codec.unboundedMap(Codec.STRING, Codec.STRING).optionalFieldOf("Properties", Map.of()).forGetter(BlockState::names)
@@ -21,11 +20,9 @@ public class BlockState extends BlockBehaviour.BlockStateBase {
 
 	public BlockState(Block owner, Map<Property<?>, Comparable<?>> values) { super(owner, values); }
 
-	@Override protected BlockState asState() { return this; }
-
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	private Map<String, String> names() {
-		Map<String, String> out = new LinkedHashMap<>();
+		Map<String, String> out = new HashMap<>();
 		getValues().forEach((p, v) -> out.put(p.getName(), ((Property) p).getName((Comparable) v)));
 		return out;
 	}
@@ -36,9 +33,7 @@ public class BlockState extends BlockBehaviour.BlockStateBase {
 		BlockState state = block.defaultBlockState();
 		for (var e : props.entrySet()) {
 			Property p = block.getStateDefinition().getProperty(e.getKey());
-			if (p == null) continue;
-			var v = p.getValue(e.getValue());
-			if (v.isPresent()) state = state.setValue(p, (Comparable) v.get());
+			if (p != null && p.getValue(e.getValue()).isPresent()) state = state.setValue(p, (Comparable) p.getValue(e.getValue()).get());
 		}
 		return state;
 	}

@@ -1,10 +1,8 @@
-// Stand-in for Minecraft 1.21.1 (host): the full table of states of a block (every combination of values).
+// Stand-in for Minecraft 1.21.1 (host): the table of states of a block, each made when first asked for.
 package net.minecraft.world.level.block.state;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -12,36 +10,30 @@ import net.minecraft.world.level.block.state.properties.Property;
 
 public class StateDefinition<O, S extends StateHolder<O, S>> {
 	private final O owner;
+	private final Factory<O, S> factory;
 	private final Map<String, Property<?>> propertiesByName;
-	private final List<S> states;
+	private final Map<Map<Property<?>, Comparable<?>>, S> states = new HashMap<>();
 
 	protected StateDefinition(Function<O, S> defaultState, O owner, Factory<O, S> factory, Map<String, Property<?>> properties) {
 		this.owner = owner;
+		this.factory = factory;
 		this.propertiesByName = properties;
-		List<Map<Property<?>, Comparable<?>>> combos = new ArrayList<>();
-		combos.add(new LinkedHashMap<>());
-		for (Property<?> p : properties.values()) {
-			List<Map<Property<?>, Comparable<?>>> next = new ArrayList<>();
-			for (Map<Property<?>, Comparable<?>> c : combos)
-				for (Comparable<?> v : p.getPossibleValues()) {
-					Map<Property<?>, Comparable<?>> m = new LinkedHashMap<>(c);
-					m.put(p, v);
-					next.add(m);
-				}
-			combos = next;
-		}
-		Map<Map<Property<?>, Comparable<?>>, S> table = new HashMap<>();
-		List<S> list = new ArrayList<>();
-		for (Map<Property<?>, Comparable<?>> c : combos) {
-			S s = factory.create(owner, c);
-			s.table = table;
-			table.put(c, s);
-			list.add(s);
-		}
-		this.states = List.copyOf(list);
 	}
 
-	public S any() { return states.getFirst(); }
+	public S any() {
+		Map<Property<?>, Comparable<?>> first = new LinkedHashMap<>();
+		propertiesByName.values().forEach(p -> first.put(p, p.getPossibleValues().iterator().next()));
+		return state(first);
+	}
+
+	S state(Map<Property<?>, Comparable<?>> values) {
+		return states.computeIfAbsent(values, v -> {
+			S s = factory.create(owner, v);
+			s.table = this::state;
+			return s;
+		});
+	}
+
 	public Property<?> getProperty(String name) { return propertiesByName.get(name); }
 
 	public interface Factory<O, S> {
@@ -55,15 +47,10 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
 		public Builder(O owner) { this.owner = owner; }
 
 		public Builder<O, S> add(Property<?>... props) {
-			for (Property<?> p : props) {
-				if (properties.containsKey(p.getName())) throw new IllegalArgumentException("Duplicate property " + p);
-				properties.put(p.getName(), p);
-			}
+			for (Property<?> p : props) properties.put(p.getName(), p);
 			return this;
 		}
 
-		public StateDefinition<O, S> create(Function<O, S> defaultState, Factory<O, S> factory) {
-			return new StateDefinition<>(defaultState, owner, factory, properties);
-		}
+		public StateDefinition<O, S> create(Function<O, S> defaultState, Factory<O, S> factory) { return new StateDefinition<>(defaultState, owner, factory, properties); }
 	}
 }

@@ -3,50 +3,35 @@ package net.minecraft.world.level.block.state;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.stream.Collectors;
+import java.util.function.Function;
 
 import net.minecraft.world.level.block.state.properties.Property;
 
 public abstract class StateHolder<O, S> {
 	protected final O owner;
 	private final Map<Property<?>, Comparable<?>> values;
-	Map<Map<Property<?>, Comparable<?>>, S> table; // the owner's full state table, shared
+	Function<Map<Property<?>, Comparable<?>>, S> table; // the owner's state for given values
 
 	protected StateHolder(O owner, Map<Property<?>, Comparable<?>> values) {
 		this.owner = owner;
 		this.values = values;
 	}
 
+	@SuppressWarnings("unchecked")
 	public <T extends Comparable<T>> T getValue(Property<T> property) {
 		Comparable<?> v = values.get(property);
-		if (v == null) throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + owner);
-		return property.getValueClass().cast(v);
+		if (v == null) throw new IllegalArgumentException(property + " not in " + owner);
+		return (T) v;
 	}
 
 	public <T extends Comparable<T>, V extends T> S setValue(Property<T> property, V value) {
-		if (!values.containsKey(property))
-			throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + owner);
-		if (!property.getPossibleValues().contains(value))
-			throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + owner);
+		if (!values.containsKey(property) || !property.getPossibleValues().contains(value))
+			throw new IllegalArgumentException(property + "=" + value + " not in " + owner);
 		Map<Property<?>, Comparable<?>> next = new LinkedHashMap<>(values);
 		next.put(property, value);
-		return table.get(next);
-	}
-
-	public <T extends Comparable<T>> S cycle(Property<T> property) {
-		var list = property.getPossibleValues().stream().toList();
-		return setValue(property, list.get((list.indexOf(getValue(property)) + 1) % list.size()));
+		return table.apply(next);
 	}
 
 	public Map<Property<?>, Comparable<?>> getValues() { return values; }
-
-	@Override
-	public String toString() {
-		if (values.isEmpty()) return String.valueOf(owner);
-		return owner + "[" + values.entrySet().stream().map(e -> e.getKey().getName() + "=" + name(e.getKey(), e.getValue()))
-				.collect(Collectors.joining(",")) + "]";
-	}
-
-	@SuppressWarnings({"unchecked", "rawtypes"})
-	private static String name(Property p, Comparable v) { return p.getName(v); }
+	@Override public String toString() { return owner + values.toString(); }
 }

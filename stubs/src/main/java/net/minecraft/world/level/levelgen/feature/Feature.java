@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.21.1 (host): a world-gen feature.
 package net.minecraft.world.level.levelgen.feature;
 
-import java.util.Optional;
-
 import com.mojang.serialization.Codec;
 
 import net.minecraft.core.BlockPos;
@@ -17,6 +15,6 @@ public abstract class Feature<FC extends FeatureConfiguration> {
 	public abstract boolean place(FeaturePlaceContext<FC> context);
 
 	public boolean place(FC config, WorldGenLevel level, ChunkGenerator generator, RandomSource random, BlockPos origin) {
-		return place(new FeaturePlaceContext<>(Optional.empty(), level, generator, random, origin, config));
+		return place(new FeaturePlaceContext<>(level, random, origin, config));
 	}
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.21.1 (host): an inclusive block box.
 package net.minecraft.world.level.levelgen.structure;
 
-import net.minecraft.core.Vec3i;
-
 public class BoundingBox {
 	private final int minX, minY, minZ, maxX, maxY, maxZ;
 
@@ -11,23 +9,10 @@ public class BoundingBox {
 		this.maxX = Math.max(minX, maxX); this.maxY = Math.max(minY, maxY); this.maxZ = Math.max(minZ, maxZ);
 	}
 
-	public static BoundingBox fromCorners(Vec3i a, Vec3i b) {
-		return new BoundingBox(a.getX(), a.getY(), a.getZ(), b.getX(), b.getY(), b.getZ());
-	}
-
 	public int minX() { return minX; }
 	public int minY() { return minY; }
 	public int minZ() { return minZ; }
 	public int maxX() { return maxX; }
 	public int maxY() { return maxY; }
 	public int maxZ() { return maxZ; }
-
-	public BoundingBox moved(int x, int y, int z) {
-		return new BoundingBox(minX + x, minY + y, minZ + z, maxX + x, maxY + y, maxZ + z);
-	}
-
-	@Override
-	public String toString() {
-		return "BoundingBox[" + minX + "," + minY + "," + minZ + " -> " + maxX + "," + maxY + "," + maxZ + "]";
-	}
 }

@@ -42,19 +42,13 @@ public class LootTable {
 		this.pools = pools;
 	}
 
-	/** stand-in only: rolls every pool and hands out the items. */
-	public void roll(RandomSource random, Consumer<ItemStack> out) {
+	public void roll(RandomSource random, Consumer<ItemStack> out) { // stand-in only
 		for (Pool pool : pools) {
-			int total = pool.entries().stream().mapToInt(e -> Math.max(0, e.weight())).sum();
+			int total = pool.entries().stream().mapToInt(Entry::weight).sum();
 			for (int r = 0; r < Math.round(pool.rolls()) && total > 0; r++) {
 				int pick = random.nextInt(total);
-				for (Entry e : pool.entries()) {
-					pick -= Math.max(0, e.weight());
-					if (pick >= 0) continue;
-					if (e.type().equals("minecraft:item") || e.type().equals("item")) {
-						e.name().filter(BuiltInRegistries.ITEM::containsKey)
-								.ifPresent(n -> out.accept(new ItemStack(BuiltInRegistries.ITEM.get(n))));
-					}
+				for (Entry e : pool.entries()) if ((pick -= e.weight()) < 0) {
+					if (e.type().endsWith("item")) e.name().filter(BuiltInRegistries.ITEM::containsKey).ifPresent(n -> out.accept(new ItemStack(BuiltInRegistries.ITEM.get(n))));
 					break;
 				}
 			}

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: fired when a living entity is about to take damage; cancel to prevent it.
+// Stand-in for NeoForge 21.1: damage about to be taken; cancellable.
 package net.neoforged.neoforge.event.entity.living;
 
 import net.minecraft.world.damagesource.DamageSource;
@@ -8,19 +8,6 @@ import net.neoforged.neoforge.common.damagesource.DamageContainer;
 
 public class LivingIncomingDamageEvent extends LivingEvent implements ICancellableEvent {
 	private final DamageContainer container;
-
-	public LivingIncomingDamageEvent(LivingEntity entity, DamageContainer container) {
-		super(entity);
-		this.container = container;
-	}
-
-	public DamageContainer getContainer() { return container; }
-
+	public LivingIncomingDamageEvent(LivingEntity entity, DamageContainer container) { super(entity); this.container = container; }
 	public DamageSource getSource() { return container.getSource(); }
-
-	public float getAmount() { return container.getNewDamage(); }
-
-	public float getOriginalAmount() { return container.getOriginalDamage(); }
-
-	public void setAmount(float newDamage) { container.setNewDamage(newDamage); }
 }

@@ -1,32 +1,16 @@
-// Stand-in for NeoForge 21.1: asks whether a player may sleep in a bed; a set problem refuses.
+// Stand-in for NeoForge 21.1: may a player sleep?
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 
 public class CanPlayerSleepEvent extends PlayerEvent {
 	private final BlockPos pos;
-	private final Player.BedSleepingProblem vanillaProblem;
 	private Player.BedSleepingProblem problem;
-
-	public CanPlayerSleepEvent(ServerPlayer player, BlockPos pos, Player.BedSleepingProblem problem) {
-		super(player);
-		this.pos = pos;
-		this.vanillaProblem = this.problem = problem;
-	}
-
-	@Override
-	public ServerPlayer getEntity() { return (ServerPlayer) super.getEntity(); }
-
-	public Level getLevel() { return getEntity().level(); }
-
+	public CanPlayerSleepEvent(ServerPlayer player, BlockPos pos, Player.BedSleepingProblem problem) { super(player); this.pos = pos; this.problem = problem; }
+	@Override public ServerPlayer getEntity() { return (ServerPlayer) super.getEntity(); }
 	public BlockPos getPos() { return pos; }
-
 	public Player.BedSleepingProblem getProblem() { return problem; }
-
 	public void setProblem(Player.BedSleepingProblem problem) { this.problem = problem; }
-
-	public Player.BedSleepingProblem getVanillaProblem() { return vanillaProblem; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: fired when an item stack's tooltip lines are built.
+// Stand-in for NeoForge 21.1: tooltip lines are built.
 package net.neoforged.neoforge.event.entity.player;
 
 import java.util.List;
@@ -9,24 +9,9 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 
 public class ItemTooltipEvent extends PlayerEvent {
-	private final TooltipFlag flags;
 	private final ItemStack itemStack;
 	private final List<Component> toolTip;
-	private final Item.TooltipContext context;
-
-	public ItemTooltipEvent(ItemStack itemStack, Player entity, List<Component> list, TooltipFlag flags, Item.TooltipContext context) {
-		super(entity);
-		this.itemStack = itemStack;
-		this.toolTip = list;
-		this.flags = flags;
-		this.context = context;
-	}
-
-	public TooltipFlag getFlags() { return flags; }
-
+	public ItemTooltipEvent(ItemStack itemStack, Player entity, List<Component> list, TooltipFlag flags, Item.TooltipContext context) { super(entity); this.itemStack = itemStack; this.toolTip = list; }
 	public ItemStack getItemStack() { return itemStack; }
-
 	public List<Component> getToolTip() { return toolTip; }
-
-	public Item.TooltipContext getContext() { return context; }
 }

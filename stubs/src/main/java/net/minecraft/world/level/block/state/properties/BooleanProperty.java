@@ -6,13 +6,11 @@ import java.util.List;
 import java.util.Optional;
 
 public class BooleanProperty extends Property<Boolean> {
-	protected BooleanProperty(String name) { super(name, Boolean.class); }
+	protected BooleanProperty(String name) { super(name); }
 
 	public static BooleanProperty create(String name) { return new BooleanProperty(name); }
 
 	@Override public Collection<Boolean> getPossibleValues() { return List.of(true, false); }
 	@Override public String getName(Boolean value) { return value.toString(); }
-	@Override public Optional<Boolean> getValue(String name) {
-		return "true".equals(name) ? Optional.of(true) : "false".equals(name) ? Optional.of(false) : Optional.empty();
-	}
+	@Override public Optional<Boolean> getValue(String name) { return Optional.of(name.equals("true")).filter(v -> v || name.equals("false")); }
 }

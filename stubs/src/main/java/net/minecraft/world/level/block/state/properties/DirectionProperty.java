@@ -1,21 +1,12 @@
 // Stand-in for Minecraft 1.21.1 (host): direction-valued block state property.
 package net.minecraft.world.level.block.state.properties;
 
-import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
-import java.util.function.Predicate;
 
 import net.minecraft.core.Direction;
 
 public class DirectionProperty extends EnumProperty<Direction> {
-	protected DirectionProperty(String name, Collection<Direction> values) { super(name, Direction.class, values); }
+	protected DirectionProperty(String name, List<Direction> values) { super(name, values); }
 
-	public static DirectionProperty create(String name, Predicate<Direction> filter) {
-		return new DirectionProperty(name, Arrays.stream(Direction.values()).filter(filter).toList());
-	}
-
-	public static DirectionProperty create(String name, Direction... values) {
-		return new DirectionProperty(name, List.of(values));
-	}
+	public static DirectionProperty create(String name, Direction... values) { return new DirectionProperty(name, List.of(values)); }
 }

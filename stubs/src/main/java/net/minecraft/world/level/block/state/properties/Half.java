@@ -4,9 +4,7 @@ package net.minecraft.world.level.block.state.properties;
 import net.minecraft.util.StringRepresentable;
 
 public enum Half implements StringRepresentable {
-	TOP("top"), BOTTOM("bottom");
+	TOP, BOTTOM;
 
-	private final String name;
-	Half(String name) { this.name = name; }
-	@Override public String getSerializedName() { return name; }
+	@Override public String getSerializedName() { return name().toLowerCase(); }
 }

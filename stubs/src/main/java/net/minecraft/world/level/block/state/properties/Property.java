@@ -6,18 +6,12 @@ import java.util.Optional;
 
 public abstract class Property<T extends Comparable<T>> {
 	private final String name;
-	private final Class<T> clazz;
 
-	protected Property(String name, Class<T> clazz) {
-		this.name = name;
-		this.clazz = clazz;
-	}
+	protected Property(String name) { this.name = name; }
 
 	public String getName() { return name; }
-	public Class<T> getValueClass() { return clazz; }
 	public abstract Collection<T> getPossibleValues();
 	public abstract String getName(T value);
 	public abstract Optional<T> getValue(String name);
-
 	@Override public String toString() { return name; }
 }

@@ -4,9 +4,7 @@ package net.minecraft.world.level.block.state.properties;
 import net.minecraft.util.StringRepresentable;
 
 public enum SlabType implements StringRepresentable {
-	TOP("top"), BOTTOM("bottom"), DOUBLE("double");
+	TOP, BOTTOM, DOUBLE;
 
-	private final String name;
-	SlabType(String name) { this.name = name; }
-	@Override public String getSerializedName() { return name; }
+	@Override public String getSerializedName() { return name().toLowerCase(); }
 }

@@ -1,11 +1,10 @@
 // Stand-in for Minecraft 1.21.1 (host): loads structure templates from data/<ns>/structure/<path>.nbt.
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
-import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.concurrent.ConcurrentHashMap;
 
 import com.mojang.logging.LogUtils;
 
@@ -17,36 +16,21 @@ import net.minecraft.world.level.block.Block;
 
 public class StructureTemplateManager {
 	private final HolderGetter<Block> blockLookup;
-	private final Map<ResourceLocation, Optional<StructureTemplate>> templates = new ConcurrentHashMap<>();
+	private final Map<ResourceLocation, Optional<StructureTemplate>> templates = new HashMap<>();
 
-	public StructureTemplateManager(HolderGetter<Block> blockLookup) { // stand-in only: reads the classpath
-		this.blockLookup = blockLookup;
-	}
-
-	public StructureTemplate getOrCreate(ResourceLocation id) {
-		return get(id).orElseGet(() -> {
-			StructureTemplate t = new StructureTemplate();
-			templates.put(id, Optional.of(t));
-			return t;
-		});
-	}
+	public StructureTemplateManager(HolderGetter<Block> blockLookup) { this.blockLookup = blockLookup; }
 
 	public Optional<StructureTemplate> get(ResourceLocation id) {
-		return templates.computeIfAbsent(id, this::load);
-	}
-
-	private Optional<StructureTemplate> load(ResourceLocation id) {
-		String path = "data/" + id.getNamespace() + "/structure/" + id.getPath() + ".nbt";
-		ClassLoader cl = Thread.currentThread().getContextClassLoader();
-		if (cl == null) cl = StructureTemplateManager.class.getClassLoader();
-		try (InputStream in = cl.getResourceAsStream(path)) {
-			if (in == null) return Optional.empty();
-			StructureTemplate t = new StructureTemplate();
-			t.load(blockLookup, NbtIo.readCompressed(in, NbtAccounter.unlimitedHeap()));
-			return Optional.of(t);
-		} catch (IOException | RuntimeException e) {
-			LogUtils.getLogger().error("Couldn't load structure {}", id, e);
-			return Optional.empty();
-		}
+		return templates.computeIfAbsent(id, k -> {
+			try (InputStream in = getClass().getClassLoader().getResourceAsStream("data/" + id.getNamespace() + "/structure/" + id.getPath() + ".nbt")) {
+				if (in == null) return Optional.empty();
+				StructureTemplate t = new StructureTemplate();
+				t.load(blockLookup, NbtIo.readCompressed(in, NbtAccounter.unlimitedHeap()));
+				return Optional.of(t);
+			} catch (Exception e) {
+				LogUtils.getLogger().error("Couldn't load structure {}", id, e);
+				return Optional.empty();
+			}
+		});
 	}
 }

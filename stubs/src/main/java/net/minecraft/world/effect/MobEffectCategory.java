@@ -1,6 +1,0 @@
-// Stand-in for Minecraft 1.21.1 (host): whether an effect helps or harms.
-package net.minecraft.world.effect;
-
-public enum MobEffectCategory {
-	BENEFICIAL, HARMFUL, NEUTRAL
-}

@@ -1,6 +1,0 @@
-// Stand-in for Minecraft 1.21.1 (host): a feature with its configuration.
-package net.minecraft.world.level.levelgen.feature;
-
-import net.minecraft.world.level.levelgen.feature.configurations.FeatureConfiguration;
-
-public record ConfiguredFeature<FC extends FeatureConfiguration, F extends Feature<FC>>(F feature, FC config) {}
