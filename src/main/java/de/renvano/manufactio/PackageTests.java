@@ -3,7 +3,13 @@ package de.renvano.manufactio;
 import net.minecraft.core.BlockPos;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 
 /** Game tests for the deployable packages. */
 @net.neoforged.neoforge.gametest.GameTestHolder(Manufactio.MODID)
@@ -35,6 +41,24 @@ public class PackageTests {
 				h.absolutePos(at), net.minecraft.core.Direction.NORTH);
 		h.assertTrue(err.isPresent(), "hätte wegen Hindernis abbrechen müssen");
 		h.assertBlockPresent(Blocks.AIR, at); // nothing placed
+		h.succeed();
+	}
+
+	@GameTest(template = "large")
+	public static void playerDeploysPackage(GameTestHelper h) {
+		var at = new BlockPos(5, 1, 3);
+		h.setBlock(at.below(), Blocks.STONE);
+		// Looking west, the player gets the assembler's front (its furnace) turned east, towards him.
+		var p = (ServerPlayer) h.makeMockPlayer(GameType.SURVIVAL);
+		p.setYRot(90f);
+		p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(
+				net.minecraft.core.registries.BuiltInRegistries.ITEM.get(Manufactio.id("basic_assembler")), 2));
+		var clicked = h.absolutePos(at.below());
+		p.gameMode.useItemOn(p, h.getLevel(), p.getMainHandItem(), InteractionHand.MAIN_HAND,
+				new BlockHitResult(Vec3.atCenterOf(clicked), net.minecraft.core.Direction.UP, clicked, false));
+		h.assertBlockPresent(Blocks.FURNACE, at.offset(0, 1, 1));
+		h.assertBlockPresent(Blocks.IRON_BLOCK, at.offset(-2, 0, 2));
+		h.assertTrue(p.getMainHandItem().getCount() == 1, "used up " + (2 - p.getMainHandItem().getCount()));
 		h.succeed();
 	}
 }

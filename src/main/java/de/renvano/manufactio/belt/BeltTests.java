@@ -8,13 +8,20 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.items.IItemHandler;
 import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
 
@@ -205,5 +212,58 @@ public class BeltTests {
         // is.
         while (be.energy.receiveEnergy(Integer.MAX_VALUE, false) > 0) {
         }
+    }
+
+    @GameTest(template = "large")
+    public static void exposesItemHandler(GameTestHelper h) {
+        BlockPos pos = new BlockPos(1, 1, 3);
+        BeltBlockEntity b = belt(h, pos, BeltBlock.Tier.BASIC, BeltBlock.Kind.BELT, Direction.EAST);
+        // Von hinten nimmt die Bahn je Aufruf ein Stück, vorn gibt sie es wieder her
+        IItemHandler cap = h.getLevel().getCapability(Capabilities.ItemHandler.BLOCK, h.absolutePos(pos), Direction.WEST);
+        h.assertTrue(cap != null && cap.insertItem(0, new ItemStack(Items.IRON_INGOT, 3), false).getCount() == 2
+                && b.items.size() == 1, "Handler nimmt nicht an");
+        h.assertTrue(cap.extractItem(0, 1, false).is(Items.IRON_INGOT) && b.items.isEmpty(), "Handler gibt nicht ab");
+        h.succeed();
+    }
+
+    @GameTest(template = "large")
+    public static void undergroundPairPlacedByPlayer(GameTestHelper h) {
+        floor(h);
+        // Spieler blickt nach Osten, setzt bei x=1 und hinter drei Steinen bei x=5
+        ServerPlayer p = (ServerPlayer) h.makeMockPlayer(GameType.SURVIVAL);
+        p.setYRot(270f);
+        p.setItemInHand(InteractionHand.MAIN_HAND,
+                new ItemStack(Manufactio.BELTS.get(BeltBlock.Kind.UNDERGROUND.ordinal()).get(), 2));
+        for (int x = 2; x <= 4; x++)
+            h.setBlock(new BlockPos(x, 1, 3), Blocks.STONE);
+        for (int x : new int[]{1, 5}) {
+            BlockPos ground = h.absolutePos(new BlockPos(x, 0, 3));
+            p.gameMode.useItemOn(p, h.getLevel(), p.getMainHandItem(), InteractionHand.MAIN_HAND,
+                    new BlockHitResult(Vec3.atCenterOf(ground), Direction.UP, ground, false));
+        }
+        BlockState in = h.getBlockState(new BlockPos(1, 1, 3)), out = h.getBlockState(new BlockPos(5, 1, 3));
+        h.assertTrue(in.getBlock() == out.getBlock() && in.getBlock() instanceof BeltBlock
+                && in.getValue(BeltBlock.FACING) == Direction.EAST && !in.getValue(BeltBlock.OUTPUT)
+                && out.getValue(BeltBlock.OUTPUT), "Ein-/Ausgang: " + in + " " + out);
+        h.succeed();
+    }
+
+    @GameTest(template = "large")
+    public static void carriedItemsSavedAndDropped(GameTestHelper h) {
+        BlockPos pos = new BlockPos(1, 1, 3);
+        BeltBlockEntity b = belt(h, pos, BeltBlock.Tier.BASIC, BeltBlock.Kind.BELT, Direction.EAST);
+        b.accept(new ItemStack(Items.IRON_INGOT), 0.5f);
+        b.accept(new ItemStack(Items.GOLD_INGOT), 0f);
+        // Speichern und Laden wie beim Neustart des Servers
+        var reg = h.getLevel().registryAccess();
+        var loaded = (BeltBlockEntity) BlockEntity.loadStatic(b.getBlockPos(), b.getBlockState(),
+                b.saveWithFullMetadata(reg), reg);
+        h.assertTrue(loaded.items.size() == 2 && loaded.items.get(0).stack.is(Items.IRON_INGOT)
+                && loaded.items.get(0).pos == 0.5f && loaded.items.get(1).stack.is(Items.GOLD_INGOT), "nach dem Laden verloren");
+        // Abgebaut wirft die Bahn ihre Ladung ab
+        ((ServerPlayer) h.makeMockPlayer(GameType.SURVIVAL)).gameMode.destroyBlock(h.absolutePos(pos));
+        var drops = h.getEntities(EntityType.ITEM).stream().map(e -> e.getItem().getItem()).toList();
+        h.assertTrue(drops.contains(Items.IRON_INGOT) && drops.contains(Items.GOLD_INGOT), "Abwurf " + drops);
+        h.succeed();
     }
 }

@@ -140,7 +140,7 @@ public class InserterBlock extends BaseEntityBlock {
                                               Player player, InteractionHand hand, BlockHitResult hit) {
         if (!(level.getBlockEntity(pos) instanceof InserterBlockEntity be)) return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
         // Filter-Greifer: Item in der Hand wird zur Filtereinstellung, kein Verbrauch.
-        if (tier == Tier.FILTER) {
+        if (tier == Tier.FILTER && !stack.isEmpty()) {
             // The filter is a one-item copy, set on the server only; the held stack is not used
             // up.
             if (!level.isClientSide) be.setFilter(stack.copyWithCount(1));

@@ -6,11 +6,17 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
 
@@ -141,5 +147,59 @@ public class InserterTests {
                     "Stapel-Greifarm zu langsam: " + dst.countItem(Items.IRON_INGOT));
             h.succeed();
         });
+    }
+
+    /** Ein Spieler benutzt den Arm bei SRC.east() mit dem Stapel in der Hand. */
+    static ServerPlayer use(GameTestHelper h, ItemStack stack, boolean sneak) {
+        ServerPlayer p = (ServerPlayer) h.makeMockPlayer(GameType.SURVIVAL);
+        p.setItemInHand(InteractionHand.MAIN_HAND, stack);
+        p.setShiftKeyDown(sneak);
+        BlockPos at = h.absolutePos(SRC.east());
+        p.gameMode.useItemOn(p, h.getLevel(), stack, InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(at), Direction.UP, at, false));
+        return p;
+    }
+
+    @GameTest(template = "empty", timeoutTicks = 200)
+    public static void dropsOnGroundWithoutTarget(GameTestHelper h) {
+        // Ziel ohne Inventar: der Barren landet als Item im Zielfeld
+        chest(h, SRC, new ItemStack(Items.IRON_INGOT));
+        h.setBlock(SRC.east(2).below(), Blocks.STONE);
+        place(h, InserterBlock.Tier.FAST);
+        h.succeedWhen(() -> h.assertTrue(h.getEntities(EntityType.ITEM).stream().anyMatch(e -> e.getItem()
+                .is(Items.IRON_INGOT) && e.blockPosition().equals(h.absolutePos(SRC.east(2)))), "nichts abgelegt"));
+    }
+
+    @GameTest(template = "empty", timeoutTicks = 200)
+    public static void burnerTakesFuelByHand(GameTestHelper h) {
+        // Quelle ohne Brennstoff: nur die Kohle aus der Hand treibt den Arm an
+        chest(h, SRC, new ItemStack(Items.IRON_INGOT, 2));
+        place(h, InserterBlock.Tier.BURNER);
+        h.assertTrue(use(h, new ItemStack(Items.COAL, 2), false).getMainHandItem().getCount() == 1, "Kohle nicht genommen");
+        // Mit leerer Hand benutzt zeigt der Arm seinen Vorrat: 1600 / 64 Brennwert je Zug
+        String status = use(h, ItemStack.EMPTY, false).receivedMessages.getLast().getString();
+        h.assertTrue(status.equals("Fuel: 25 moves"), "Status " + status);
+        expect(h, chest(h, SRC.east(2)), Items.IRON_INGOT, 2);
+    }
+
+    @GameTest(template = "empty")
+    public static void filterSetAndClearedByPlayer(GameTestHelper h) {
+        InserterBlockEntity be = place(h, InserterBlock.Tier.FILTER);
+        use(h, new ItemStack(Items.IRON_INGOT, 5), false);
+        h.assertTrue(be.filter.is(Items.IRON_INGOT) && be.filter.getCount() == 1, "Filter nicht gesetzt: " + be.filter);
+        // Schleichen mit leerer Hand löscht den Filter und zeigt den Status
+        ServerPlayer p = use(h, ItemStack.EMPTY, true);
+        String status = p.receivedMessages.isEmpty() ? "-" : p.receivedMessages.getLast().getString();
+        h.assertTrue(be.filter.isEmpty() && status.equals("Energy: 10000 / 10000 FE | Filter: none"), "Status " + status);
+        h.succeed();
+    }
+
+    @GameTest(template = "empty")
+    public static void brokenInserterDropsHeld(GameTestHelper h) {
+        place(h, InserterBlock.Tier.STANDARD).held = new ItemStack(Items.GOLD_INGOT, 3);
+        ((ServerPlayer) h.makeMockPlayer(GameType.SURVIVAL)).gameMode.destroyBlock(h.absolutePos(SRC.east()));
+        h.assertTrue(h.getEntities(EntityType.ITEM).stream().anyMatch(e -> e.getItem().is(Items.GOLD_INGOT)
+                && e.getItem().getCount() == 3), "Greiferinhalt nicht abgeworfen");
+        h.succeed();
     }
 }

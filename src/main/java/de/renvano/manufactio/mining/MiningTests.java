@@ -6,18 +6,34 @@ import de.renvano.manufactio.Manufactio;
 import de.renvano.manufactio.belt.BeltBlock;
 
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.minecraft.world.level.levelgen.synth.SimplexNoise;
 import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.fluids.FluidStack;
+import net.neoforged.neoforge.fluids.capability.IFluidHandler.FluidAction;
 import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
 
@@ -77,6 +93,18 @@ public class MiningTests {
             while (be.energy.receiveEnergy(Integer.MAX_VALUE, false) > 0) { /* voll */ }
         }
         return be;
+    }
+
+    /** Benutzt den Gegenstand in der Haupthand wie ein Spieler auf einer Blockseite. */
+    static void use(GameTestHelper h, ServerPlayer p, BlockPos pos, Direction face, ItemStack stack) {
+        BlockPos abs = h.absolutePos(pos);
+        p.setItemInHand(InteractionHand.MAIN_HAND, stack);
+        p.gameMode.useItemOn(p, h.getLevel(), stack, InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(abs), face, abs, false));
+    }
+
+    static String last(ServerPlayer p) {
+        return p.receivedMessages.getLast().getString();
     }
 
     /** Abdeckung der eigenen Erzfelder ist plausibel: kein Feld fehlt völlig,
@@ -240,5 +268,167 @@ public class MiningTests {
             h.assertTrue(left == 1000 - be.tank.getFluidAmount(), "Feld nicht verringert: " + left);
             h.succeed();
         });
+    }
+
+    /** Reichtum folgt dem Rauschen aus Welt- und Feldseed; Vorrat = max·Reichtum + Bonus − Abbau. */
+    @GameTest(template = "empty", batch = "mining_fields")
+    public static void veinStockFromSeedsBonusAndDepletion(GameTestHelper h) {
+        ServerLevel l = h.getLevel();
+        // The test areas lie on the chunk diagonal, where noises of different seeds often agree.
+        ChunkPos c = new ChunkPos(h.absolutePos(BlockPos.ZERO).east(16));
+        double v = new SimplexNoise(RandomSource.create(l.getSeed() ^ 9L)).getValue(c.x / 32.0, c.z / 32.0);
+        float r = (float) Math.abs(v);
+        ResourceLocation id = ResourceLocation.fromNamespaceAndPath("test", "seeded");
+        // The modifier's sign turns the noise value positive, so this chunk always holds the vein.
+        Deposits.deposits = Map.of(id, new Deposits.Deposit(ResourceLocation.withDefaultNamespace("cobblestone"),
+                1f, -1, v < 0 ? -1 : 1, -1, 1000, 1, 9L, ResourceLocation.withDefaultNamespace("overworld")));
+        Deposits.Depletion.addBonus(l, c, id, 50);
+        Deposits.Depletion.take(l, c, id, 30);
+        var veins = Deposits.veins(l, c);
+        Deposits.deposits = Deposits.loaded;
+        h.assertTrue(veins.size() == 1 && veins.getFirst().richness() == r
+                && veins.getFirst().remaining() == (long) (1000 * r) + 20, "Ader falsch: " + veins + " bei " + v);
+        h.succeed();
+    }
+
+    /** Abbau und Bonus überstehen einen Neustart: die Daten werden gespeichert und neu geladen. */
+    @GameTest(template = "empty")
+    public static void depletionAndBonusSurviveRestart(GameTestHelper h) {
+        ServerLevel l = h.getLevel();
+        ChunkPos c = new ChunkPos(h.absolutePos(BlockPos.ZERO));
+        ResourceLocation id = ResourceLocation.fromNamespaceAndPath("test", "restart");
+        Deposits.Depletion.addBonus(l, c, id, 70);
+        Deposits.Depletion.take(l, c, id, 25);
+        CompoundTag tag = Deposits.Depletion.get(l).save(new CompoundTag(), l.registryAccess());
+        var back = Deposits.Depletion.load(tag, l.registryAccess());
+        h.assertTrue(back.bonus(c, id) == 70 && back.extracted(c, id) == 25, "nicht erhalten: " + tag);
+        h.succeed();
+    }
+
+    /** Beide Türme formen sich einen Tick nach dem letzten Teil, nehmen Brennstoff und Kopf an,
+     *  zeigen ihren Status und werfen den Kopf ab, wenn der Kern abgebaut wird. */
+    @GameTest(template = "empty")
+    public static void towersFormTakeItemsShowStatusAndDropSlots(GameTestHelper h) {
+        BlockPos b = new BlockPos(1, 1, 1), e = new BlockPos(6, 1, 2);
+        for (DrillBlock block : List.of(Manufactio.BURNER_DRILL.get(), Manufactio.ELECTRIC_DRILL.get())) {
+            for (BlockPos p : block.parts(block.electric ? e : b)) h.setBlock(p, block);
+        }
+        h.assertTrue(!h.getBlockState(b).getValue(DrillBlock.FORMED), "vor dem Tick geformt");
+        ServerPlayer p = (ServerPlayer) h.makeMockPlayer(GameType.SURVIVAL);
+        h.runAfterDelay(1, () -> {
+            use(h, p, b.above().east(), Direction.UP, new ItemStack(Items.COAL, 3));
+            use(h, p, e.east(), Direction.UP, new ItemStack(Manufactio.DRILL_HEADS.getFirst().get()));
+            h.assertTrue(((DrillBlockEntity) h.getBlockEntity(b)).slots.getStackInSlot(0).getCount() == 3
+                    && p.getMainHandItem().isEmpty(), "nicht eingesetzt");
+            use(h, p, e.east(), Direction.UP, ItemStack.EMPTY);
+            h.assertTrue(last(p).contains("Iron Drill Head"), "Status: " + last(p));
+            p.gameMode.destroyBlock(h.absolutePos(e));
+            h.assertTrue(!h.getBlockState(e.east()).getValue(DrillBlock.FORMED), "Rest noch geformt");
+            h.assertTrue(h.getEntities(EntityType.ITEM).stream()
+                    .anyMatch(i -> i.getItem().getItem() instanceof DrillHeadItem), "Kopf nicht abgeworfen");
+            h.succeed();
+        });
+    }
+
+    /** Der Elektrobohrer braucht Kopf und Strom und bohrt in die per Schleich-Klick gewählte Kiste. */
+    @GameTest(template = "empty", batch = "mining_output", timeoutTicks = 200)
+    public static void electricDrillNeedsHeadAndEnergyMinesIntoChosenOutput(GameTestHelper h) {
+        BlockPos pos = new BlockPos(2, 1, 2);
+        fakeDeposit(h, pos, 100_000L);
+        onlyFake();
+        DrillBlockEntity be = drill(h, pos, true, ItemStack.EMPTY);
+        // The north chest is the first neighbour found; sneak-using the east face picks the other.
+        h.setBlock(pos.offset(0, 0, -2), Blocks.CHEST);
+        h.setBlock(pos.east(2), Blocks.CHEST);
+        ChestBlockEntity first = h.getBlockEntity(pos.offset(0, 0, -2)), chosen = h.getBlockEntity(pos.east(2));
+        ServerPlayer p = (ServerPlayer) h.makeMockPlayer(GameType.SURVIVAL);
+        p.setShiftKeyDown(true);
+        use(h, p, pos.east(), Direction.EAST, ItemStack.EMPTY);
+        p.setShiftKeyDown(false);
+        h.runAfterDelay(40, () -> {
+            h.assertTrue(first.countItem(Items.COBBLESTONE) + chosen.countItem(Items.COBBLESTONE) == 0
+                    && be.energy.getEnergyStored() == 21000, "ohne Kopf gebohrt");
+            be.energy.extractEnergy(21000, false);
+            use(h, p, pos, Direction.UP, new ItemStack(Manufactio.DRILL_HEADS.get(2).get()));
+        });
+        h.runAfterDelay(80, () -> {
+            h.assertTrue(chosen.countItem(Items.COBBLESTONE) == 0, "ohne Strom gebohrt");
+            h.getLevel().getCapability(Capabilities.EnergyStorage.BLOCK, h.absolutePos(pos.offset(-1, 0, 0)), null)
+                    .receiveEnergy(21000, false);
+            h.succeedWhen(() -> h.assertTrue(chosen.countItem(Items.COBBLESTONE) > 0
+                    && first.countItem(Items.COBBLESTONE) == 0, "nicht in die gewählte Kiste gebohrt"));
+        });
+    }
+
+    /** Die Pumpe gibt ihren Tank nur zum Abzapfen und ihre Energie heraus und zeigt benutzt den Status. */
+    @GameTest(template = "empty")
+    public static void pumpExposesDrainOnlyTankEnergyAndStatus(GameTestHelper h) {
+        BlockPos core = new BlockPos(2, 1, 2), top = core.above(2).east();
+        for (BlockPos p : FluidPumpBlock.parts(core)) h.setBlock(p, Manufactio.FLUID_PUMP.get());
+        h.runAfterDelay(1, () -> {
+            FluidPumpBlockEntity be = h.getBlockEntity(core);
+            be.tank.fill(new FluidStack(Fluids.WATER, 500), FluidAction.EXECUTE);
+            var f = h.getLevel().getCapability(Capabilities.FluidHandler.BLOCK, h.absolutePos(top), Direction.UP);
+            h.assertTrue(f.fill(new FluidStack(Fluids.WATER, 100), FluidAction.EXECUTE) == 0
+                    && f.drain(200, FluidAction.EXECUTE).getAmount() == 200, "Tank nicht nur abzapfbar");
+            h.getLevel().getCapability(Capabilities.EnergyStorage.BLOCK, h.absolutePos(top), null)
+                    .receiveEnergy(700, false);
+            ServerPlayer p = (ServerPlayer) h.makeMockPlayer(GameType.SURVIVAL);
+            use(h, p, top, Direction.UP, ItemStack.EMPTY);
+            h.assertTrue(last(p).contains("700 / 1000000") && last(p).contains("300 / 8000"), "Status: " + last(p));
+            h.succeed();
+        });
+    }
+
+    /** Scanner kosten 100 Energie (kreativ keine), listen die Adern unter dem Spieler als Größe
+     *  bzw. genaue Menge, verweigern ohne Energie und starten die Abklingzeit. */
+    @GameTest(template = "empty", batch = "mining_scan")
+    public static void scannersSpendEnergyAndListVeins(GameTestHelper h) {
+        fakeDeposit(h, BlockPos.ZERO, 500L);
+        onlyFake();
+        ServerPlayer p = (ServerPlayer) h.makeMockPlayer(GameType.SURVIVAL);
+        BlockPos at = h.absolutePos(BlockPos.ZERO);
+        p.moveTo(at.getX() + 0.5, at.getY(), at.getZ() + 0.5);
+        ItemStack basic = new ItemStack(Manufactio.ORE_SCANNER.get());
+        ItemStack adv = new ItemStack(Manufactio.ADVANCED_ORE_SCANNER.get());
+        var energy = basic.getCapability(Capabilities.EnergyStorage.ITEM);
+        energy.receiveEnergy(150, false);
+        p.setItemInHand(InteractionHand.MAIN_HAND, basic);
+        p.gameMode.useItem(p, h.getLevel(), basic, InteractionHand.MAIN_HAND);
+        h.assertTrue(energy.getEnergyStored() == 50 && last(p).contains("Enormous field of")
+                && p.getCooldowns().isOnCooldown(basic.getItem()), "einfacher Scan: " + last(p));
+        p.setItemInHand(InteractionHand.MAIN_HAND, adv);
+        p.gameMode.useItem(p, h.getLevel(), adv, InteractionHand.MAIN_HAND);
+        h.assertTrue(last(p).equals("Not enough energy") && !p.getCooldowns().isOnCooldown(adv.getItem()),
+                "ohne Energie: " + last(p));
+        var advEnergy = adv.getCapability(Capabilities.EnergyStorage.ITEM);
+        advEnergy.receiveEnergy(150, false);
+        p.setGameMode(GameType.CREATIVE);
+        p.gameMode.useItem(p, h.getLevel(), adv, InteractionHand.MAIN_HAND);
+        Deposits.deposits = Deposits.loaded;
+        h.assertTrue(last(p).contains("500 units") && advEnergy.getEnergyStored() == 150
+                && p.getCooldowns().isOnCooldown(adv.getItem()), "kreativ: " + last(p));
+        h.succeed();
+    }
+
+    /** Die Wünschelrute meldet erst kein Vorkommen, dann die Größe der Fluidader, und nutzt sich ab. */
+    @GameTest(template = "empty", batch = "mining_dowse")
+    public static void dowsingRodTellsFluidVeinAndWears(GameTestHelper h) {
+        var old = Deposits.fluids;
+        ResourceLocation id = ResourceLocation.fromNamespaceAndPath("test", "dowse");
+        Deposits.fluids = Map.of(id, new Deposits.Deposit(ResourceLocation.withDefaultNamespace("water"),
+                1f, -1, 1, 2, 1000, 1, 7L, ResourceLocation.withDefaultNamespace("overworld")));
+        ServerPlayer p = (ServerPlayer) h.makeMockPlayer(GameType.SURVIVAL);
+        ItemStack rod = new ItemStack(Manufactio.DOWSING_ROD.get());
+        use(h, p, BlockPos.ZERO, Direction.UP, rod);
+        String none = last(p);
+        // 450 of 1000 mB is step round(2.7) = 3.
+        Deposits.Depletion.addBonus(h.getLevel(), new ChunkPos(h.absolutePos(BlockPos.ZERO)), id, 450);
+        use(h, p, BlockPos.ZERO, Direction.UP, rod);
+        Deposits.fluids = old;
+        h.assertTrue(none.equals(Component.translatable("message.manufactio.dowsing.nothing").getString()),
+                "kein Vorkommen: " + none);
+        h.assertTrue(last(p).contains("large pocket") && rod.getDamageValue() == 2, "Rute: " + last(p));
+        h.succeed();
     }
 }

@@ -2,21 +2,34 @@ package de.renvano.manufactio.pollution;
 
 import de.renvano.manufactio.Manufactio;
 import de.renvano.manufactio.attack.AttackWaves;
+import de.renvano.manufactio.attack.Evolution;
+import de.renvano.manufactio.attack.Pollution;
 
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
+import net.neoforged.neoforge.items.IItemHandler;
 
 /**
  * Without the class prefix, templates are looked up by their bare name, "large".
@@ -132,5 +145,50 @@ public class PollutionTests {
         a.kill();
         // Rechecked every tick until the 120-tick timeout.
         h.succeedWhen(() -> h.assertTrue(AttackWaves.active() == 0, "Welle läuft noch"));
+    }
+
+    /** Automation only takes used-up filters; a player inserts a filter, reads the status, breaking drops it. */
+    @GameTest(template = "large", batch = "pump4")
+    public static void pumpSlotByHandAutomationAndBreaking(GameTestHelper h) {
+        BlockPos pos = new BlockPos(5, 1, 3), abs = h.absolutePos(pos);
+        PollutantPumpBlockEntity be = pump(h, pos, "filtercarbon2");
+        IItemHandler cap = h.getLevel().getCapability(Capabilities.ItemHandler.BLOCK, abs, null);
+        h.assertTrue(cap.extractItem(0, 1, false).isEmpty(), "arbeitender Filter entnommen");
+        be.slot.setStackInSlot(0, new ItemStack(BuiltInRegistries.ITEM.get(Manufactio.id("filtercarbon2x"))));
+        h.assertTrue(!cap.extractItem(0, 1, false).isEmpty(), "verbrauchter Filter nicht entnommen");
+        ServerPlayer p = (ServerPlayer) h.makeMockPlayer(GameType.SURVIVAL);
+        Item filter = BuiltInRegistries.ITEM.get(Manufactio.id("filtercarbon2"));
+        p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(filter));
+        BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(abs), Direction.UP, abs, false);
+        p.gameMode.useItemOn(p, h.getLevel(), p.getMainHandItem(), InteractionHand.MAIN_HAND, hit);
+        h.assertTrue(p.getMainHandItem().isEmpty() && be.slot.getStackInSlot(0).is(filter), "Filter nicht eingesetzt");
+        p.gameMode.useItemOn(p, h.getLevel(), ItemStack.EMPTY, InteractionHand.MAIN_HAND, hit);
+        String status = p.receivedMessages.isEmpty() ? "" : p.receivedMessages.getLast().getString();
+        h.assertTrue(status.contains("0 / 16"), "Status: " + status); // fill / capacity of the new filter
+        p.gameMode.destroyBlock(abs);
+        h.assertTrue(h.getEntities(EntityType.ITEM).stream().anyMatch(e -> e.getItem().is(filter)), "Filter nicht fallen gelassen");
+        h.succeed();
+    }
+
+    /** The level tick turns ground near a player into polluted earth while the measured pollution is high. */
+    @GameTest(template = "large", batch = "earth", timeoutTicks = 150)
+    public static void levelTickPollutesGroundNearPlayers(GameTestHelper h) {
+        ServerLevel level = h.getLevel();
+        Player p = h.makeMockPlayer(GameType.SURVIVAL);
+        BlockPos at = h.absolutePos(new BlockPos(5, 0, 3));
+        p.moveTo(at.getX() + 0.5, at.getY(), at.getZ() + 0.5);
+        level.addFreshEntity(p);
+        double evolution = Evolution.get(level).value(); // an online player lets evolution grow too
+        Pollution.override = (l, c) -> 1000;
+        // PollutedEarth acts on game ticks divisible by 100.
+        h.runAfterDelay(100 - level.getGameTime() % 100, () -> {
+            Pollution.override = null;
+            p.discard();
+            Evolution.get(level).set(evolution);
+            BlockPos corner = p.chunkPosition().getWorldPosition().offset(-64, at.getY() - 1, -64);
+            h.assertTrue(BlockPos.betweenClosedStream(corner, corner.offset(143, 0, 143)).anyMatch(
+                    b -> level.getBlockState(b).is(PollutedEarth.earth().getBlock())), "kein verseuchter Boden");
+            h.succeed();
+        });
     }
 }

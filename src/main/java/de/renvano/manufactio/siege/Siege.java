@@ -274,8 +274,9 @@ public final class Siege {
         @Override
         public boolean canContinueToUse() {
             LivingEntity t = mob.getTarget();
-            // Ends after 12 placed blocks or once the target is less than 1 block above.
-            return t != null && height < 12 && t.getY() - mob.getY() >= 1;
+            // Ends after 12 placed blocks or once the target is less than 1 block above the
+            // standing mob; mid-jump the mob is higher, so the height is only compared on ground.
+            return t != null && height < 12 && (!mob.onGround() || t.getY() - mob.getY() >= 1);
         }
 
         @Override

@@ -6,8 +6,10 @@ import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
@@ -64,6 +66,106 @@ public class SiegeTests {
         // needs.
         helper.runAfterDelay(380, () -> {
             helper.assertBlockPresent(Blocks.DIRT, new BlockPos(5, 1, 3));
+            helper.succeed();
+        });
+    }
+
+    /** Every hostile gets FOLLOW_RANGE 64; of 100 zombies some, not most, get a tool (15% each). */
+    @GameTest(template = "large", batch = "siege_join")
+    public static void hostilesGetAwarenessAndSometimesTools(GameTestHelper helper) {
+        int armed = 0;
+        for (int i = 0; i < 100; i++) {
+            Mob zombie = helper.spawn(EntityType.ZOMBIE, new BlockPos(i % 12, 0, 3));
+            helper.assertTrue(zombie.getAttribute(Attributes.FOLLOW_RANGE).getValue() == 64, "Awareness not raised");
+            if (!zombie.getMainHandItem().isEmpty()) armed++;
+            zombie.discard();
+        }
+        helper.assertTrue(armed > 0 && armed < 40, armed + " of 100 zombies armed");
+        helper.succeed();
+    }
+
+    /** Glass within reach of eight idle zombies; each check starts griefing with chance 1/200. */
+    static void griefers(GameTestHelper h) {
+        h.setBlock(new BlockPos(3, 0, 2), Blocks.GLASS);
+        for (int i = 0; i < 8; i++) h.spawn(EntityType.ZOMBIE, new BlockPos(i, 0, 0));
+    }
+
+    /** A skeleton (siege_builders) under a target floating 4 blocks up; no AI keeps it there. */
+    static void pillar(GameTestHelper h, EntityType<? extends Mob> type) {
+        Mob target = h.spawn(type, new BlockPos(0, 4, 6));
+        target.setNoAi(true);
+        h.spawn(EntityType.SKELETON, new BlockPos(0, 0, 6)).setTarget(target);
+    }
+
+    /** A spider bites a villager; the seed makes the first roll 0.011, under WEB_CHANCE. */
+    static Mob bite(GameTestHelper h) {
+        Mob spider = h.spawn(EntityType.SPIDER, new BlockPos(6, 0, 6));
+        Mob villager = h.spawn(EntityType.VILLAGER, new BlockPos(7, 0, 6));
+        villager.setNoAi(true);
+        spider.getRandom().setSeed(32000);
+        spider.doHurtTarget(villager);
+        return villager;
+    }
+
+    /** A creeper swells next to its target (a husk, which zombies ignore) and explodes. */
+    static void blast(GameTestHelper h) {
+        Mob husk = h.spawn(EntityType.HUSK, new BlockPos(11, 0, 6));
+        husk.setNoAi(true);
+        h.spawn(EntityType.CREEPER, new BlockPos(10, 0, 6)).setTarget(husk);
+    }
+
+    static boolean burning(GameTestHelper h) {
+        for (BlockPos p : BlockPos.betweenClosed(new BlockPos(-4, -3, -4), new BlockPos(15, 3, 10)))
+            if (h.getBlockState(p).is(Blocks.FIRE)) return true;
+        return false;
+    }
+
+    @GameTest(template = "large", batch = "siege_grief", timeoutTicks = 1200)
+    public static void idleZombiesBreakGlass(GameTestHelper helper) {
+        griefers(helper);
+        helper.succeedWhen(() -> helper.assertBlockPresent(Blocks.AIR, new BlockPos(3, 0, 2)));
+    }
+
+    @GameTest(template = "large", batch = "siege_pillar", timeoutTicks = 300)
+    public static void builderPillarsUpToTarget(GameTestHelper helper) {
+        pillar(helper, EntityType.VILLAGER);
+        helper.succeedWhen(() -> {
+            helper.assertBlockPresent(Blocks.COBBLESTONE, new BlockPos(0, 0, 6));
+            helper.assertBlockPresent(Blocks.COBBLESTONE, new BlockPos(0, 3, 6));
+        });
+    }
+
+    @GameTest(template = "large", batch = "siege_web")
+    public static void spiderWebsItsVictim(GameTestHelper helper) {
+        bite(helper);
+        helper.assertBlockPresent(Blocks.COBWEB, new BlockPos(7, 0, 6));
+        helper.succeed();
+    }
+
+    @GameTest(template = "large", batch = "siege_napalm", timeoutTicks = 100)
+    public static void creeperExplosionSetsFire(GameTestHelper helper) {
+        blast(helper);
+        helper.succeedWhen(() -> helper.assertTrue(burning(helper), "No fire after the explosion"));
+    }
+
+    /** mobGriefing off: no grief, pillar, web or fire in 300 ticks; the rule is restored first. */
+    @GameTest(template = "large", batch = "siege_nogrief", timeoutTicks = 400)
+    public static void noBlockChangesWithoutMobGriefing(GameTestHelper helper) {
+        GameRules.BooleanValue rule = helper.getLevel().getGameRules().getRule(GameRules.RULE_MOBGRIEFING);
+        rule.set(false, helper.getLevel().getServer());
+        griefers(helper);
+        pillar(helper, EntityType.HUSK);
+        bite(helper).discard(); // gone before the zombies pick it as target
+        blast(helper);
+        // Fire may burn out before the end, so it is watched every tick.
+        boolean[] fire = {false};
+        helper.onEachTick(() -> fire[0] |= burning(helper));
+        helper.runAfterDelay(300, () -> {
+            rule.set(true, helper.getLevel().getServer());
+            helper.assertBlockPresent(Blocks.GLASS, new BlockPos(3, 0, 2));
+            helper.assertBlockPresent(Blocks.AIR, new BlockPos(0, 0, 6));
+            helper.assertBlockPresent(Blocks.AIR, new BlockPos(7, 0, 6));
+            helper.assertTrue(!fire[0], "Fire without mobGriefing");
             helper.succeed();
         });
     }

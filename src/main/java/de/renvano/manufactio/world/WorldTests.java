@@ -2,9 +2,21 @@ package de.renvano.manufactio.world;
 
 import de.renvano.manufactio.Manufactio;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.feature.configurations.BlockStateConfiguration;
 import net.neoforged.neoforge.gametest.GameTestHolder;
@@ -42,5 +54,65 @@ public class WorldTests {
         }
         h.assertTrue(gangsteine >= 20, "zu wenig Gesteinsgang: " + gangsteine);
         h.succeed();
+    }
+
+    static JsonObject dykeData(String dir) throws IOException {
+        try (var r = new InputStreamReader(WorldTests.class.getResourceAsStream("/data/manufactio/" + dir + "/dyke.json"))) {
+            return JsonParser.parseReader(r).getAsJsonObject();
+        }
+    }
+
+    /** Die ausgelieferten Weltgen-Daten führen vom Biom-Modifikator bis zum Feature DykeFeature. */
+    @GameTest(template = "empty")
+    public static void worldgenDataNamesDyke(GameTestHelper h) throws IOException {
+        h.assertTrue(dykeData("neoforge/biome_modifier").get("features").getAsString().equals("manufactio:dyke")
+                && dykeData("worldgen/placed_feature").get("feature").getAsString().equals("manufactio:dyke"), "Verweis fehlt");
+        String type = dykeData("worldgen/configured_feature").get("type").getAsString();
+        h.assertTrue(BuiltInRegistries.FEATURE.get(ResourceLocation.parse(type)) == Manufactio.DYKE.get(), "Typ " + type);
+        h.succeed();
+    }
+
+    /** Ein Schlafversuch setzt den Spawnpunkt, wird aber mit einer Meldung verweigert. */
+    @GameTest(template = "large")
+    public static void bedSetsSpawnButRefusesSleep(GameTestHelper h) {
+        ServerPlayer p = (ServerPlayer) h.makeMockPlayer(GameType.SURVIVAL);
+        BlockPos bed = h.absolutePos(new BlockPos(3, 0, 3));
+        p.moveTo(bed.getX() + 0.5, bed.getY(), bed.getZ() + 1.5);
+        h.assertTrue(p.startSleepInBedStandIn(bed) == Player.BedSleepingProblem.OTHER_PROBLEM && !p.isSleeping(), "Schlaf nicht verweigert");
+        h.assertTrue(bed.equals(p.getRespawnPosition()), "Spawnpunkt nicht gesetzt");
+        h.assertTrue(p.receivedMessages.stream().anyMatch(m -> m.getString().contains("sleep")), "keine Meldung");
+        h.succeed();
+    }
+
+    /** Laufen auf Gras tritt es mit der Zeit (0,4 % je Tick) zu Erde. */
+    @GameTest(template = "large")
+    public static void walkingWearsGrassToDirt(GameTestHelper h) {
+        BlockPos grass = new BlockPos(3, 0, 3), at = h.absolutePos(grass.above());
+        h.setBlock(grass, Blocks.GRASS_BLOCK);
+        Player p = h.makeMockPlayer(GameType.SURVIVAL);
+        for (int i = 0; i < 3000 && h.getBlockState(grass).is(Blocks.GRASS_BLOCK); i++) {
+            p.moveTo(at.getX() + 0.3, at.getY(), at.getZ() + 0.5);
+            p.setDeltaMovement(0.2, -0.1, 0); // walking on the block
+            p.tick();
+        }
+        h.assertBlockPresent(Blocks.DIRT, grass);
+        h.succeed();
+    }
+
+    /** Einsetzender Regen wird manchmal abgewendet, aber nicht immer. */
+    @GameTest(template = "empty", batch = "weather", timeoutTicks = 120)
+    public static void startingRainIsSometimesCancelled(GameTestHelper h) {
+        ServerLevel level = h.getLevel();
+        int[] n = {0, 0}; // ticks, cancelled starts
+        // Rain starts every other tick; the tick after shows whether it was cancelled.
+        h.onEachTick(() -> {
+            if (n[0] % 2 == 1 && !level.isRaining()) n[1]++;
+            level.setWeatherParameters(0, 6000, n[0]++ % 2 == 0, false);
+        });
+        h.runAfterDelay(100, () -> {
+            level.setWeatherParameters(0, 0, false, false);
+            h.assertTrue(n[1] > 0 && n[1] < 50, "abgewendet: " + n[1] + " von 50");
+            h.succeed();
+        });
     }
 }

@@ -90,7 +90,7 @@ public class MinecraftServer implements CommandSource {
 	public RecipeManager getRecipeManager() { return recipeManager; }
 	public RegistryAccess.Frozen registryAccess() { return registryAccess; }
 	public int getTickCount() { return tickCount; }
-	public Path getServerDirectory() { return worldDir; }
+	public Path getServerDirectory() { return Path.of("."); } // the run directory, not the world folder
 	public Path getWorldPath(LevelResource resource) { return worldDir.resolve(resource.getId()).normalize(); }
 
 	public CommandSourceStack createCommandSourceStack() {

@@ -65,11 +65,19 @@ public class ServerPlayer extends Player {
 		super.closeContainer();
 	}
 
+	/** The game sends the open menu's changes (slots, carried stack, data slots) to the client every tick. */
+	@Override
+	public void tick() {
+		super.tick();
+		if (containerMenu != null) containerMenu.broadcastChanges();
+	}
+
 	public void setRespawnPosition(ResourceKey<Level> dimension, BlockPos pos, float angle, boolean forced, boolean sendMessage) {
 		if (pos != null && sendMessage && !pos.equals(respawnPosition)) sendSystemMessage(Component.translatable("block.minecraft.set_spawn"));
 		respawnPosition = pos;
 	}
 
+	public BlockPos getRespawnPosition() { return respawnPosition; }
 	public boolean isSleeping() { return sleepingPos != null; }
 
 	/** Stand-in only: startSleepInBed without DFU's Either; the game's checks, then CanPlayerSleepEvent; null once asleep. */

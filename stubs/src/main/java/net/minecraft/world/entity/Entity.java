@@ -98,6 +98,7 @@ public abstract class Entity {
 	public boolean isSpectator() { return false; }
 	public boolean isAlive() { return !removed; }
 	public void setCustomName(Component name) { customName = name; }
+	public Component getCustomName() { return customName; }
 	public Component getName() { return customName != null ? customName : type.getDescription(); }
 	public void sendSystemMessage(Component message) {}
 	public boolean isRemoved() { return removed; }

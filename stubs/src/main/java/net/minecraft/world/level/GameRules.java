@@ -12,6 +12,7 @@ public class GameRules {
 	private final Map<String, Boolean> values = new HashMap<>(); // the rules in use are all true by default
 
 	public boolean getBoolean(Key<BooleanValue> key) { return values.getOrDefault(key.id, true); }
+	@SuppressWarnings("unchecked") public <T extends Value<T>> T getRule(Key<T> key) { return (T) new BooleanValue(v -> values.put(key.id, v)); }
 
 	public CompoundTag createTag() {
 		CompoundTag tag = new CompoundTag();
@@ -29,5 +30,10 @@ public class GameRules {
 
 	public abstract static class Value<T extends Value<T>> {}
 
-	public static class BooleanValue extends Value<BooleanValue> {}
+	public static class BooleanValue extends Value<BooleanValue> {
+		private final java.util.function.Consumer<Boolean> store; // stand-in only: writes the rules' map
+
+		BooleanValue(java.util.function.Consumer<Boolean> store) { this.store = store; }
+		public void set(boolean value, net.minecraft.server.MinecraftServer server) { store.accept(value); }
+	}
 }
