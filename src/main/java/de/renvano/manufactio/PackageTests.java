@@ -1,6 +1,7 @@
 package de.renvano.manufactio;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.server.level.ServerPlayer;
@@ -59,6 +60,28 @@ public class PackageTests {
 		h.assertBlockPresent(Blocks.FURNACE, at.offset(0, 1, 1));
 		h.assertBlockPresent(Blocks.IRON_BLOCK, at.offset(-2, 0, 2));
 		h.assertTrue(p.getMainHandItem().getCount() == 1, "used up " + (2 - p.getMainHandItem().getCount()));
+		h.succeed();
+	}
+
+	/** Die Tönung aus manufactio_tints.json färbt Ebene 0, andere Ebenen bleiben weiß. */
+	@GameTest(template = "empty")
+	public static void itemTintFromFile(GameTestHelper h) {
+		var colors = net.minecraft.client.Minecraft.getInstance().itemColorsStandIn;
+		var filter = new ItemStack(BuiltInRegistries.ITEM.get(Manufactio.id("filtersulf1")));
+		h.assertTrue(colors.getColor(filter, 0) == 0xFFD8C43A && colors.getColor(filter, 1) == -1, "Tönung falsch");
+		h.succeed();
+	}
+
+	/** Der Kreativ-Reiter führt jeden Gegenstand der Mod. */
+	@GameTest(template = "empty")
+	public static void creativeTabListsEveryItem(GameTestHelper h) {
+		var tab = Manufactio.TAB.get();
+		tab.buildContents(new net.minecraft.world.item.CreativeModeTab.ItemDisplayParameters(
+				net.minecraft.world.flag.FeatureFlags.DEFAULT_FLAGS, false, h.getLevel().registryAccess()));
+		var shown = tab.getDisplayItems().stream().map(ItemStack::getItem).toList();
+		var mod = BuiltInRegistries.ITEM.keySet().stream().filter(k -> k.getNamespace().equals(Manufactio.MODID)).toList();
+		var missing = mod.stream().filter(k -> !shown.contains(BuiltInRegistries.ITEM.get(k))).toList();
+		h.assertTrue(mod.size() > 20 && missing.isEmpty(), mod.size() + " Gegenstände, es fehlen: " + missing);
 		h.succeed();
 	}
 }

@@ -4,6 +4,7 @@ import de.renvano.manufactio.Manufactio;
 import de.renvano.manufactio.inserter.InserterBlock;
 import de.renvano.manufactio.inserter.InserterBlockEntity;
 
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.gametest.framework.GameTest;
@@ -265,5 +266,25 @@ public class BeltTests {
         var drops = h.getEntities(EntityType.ITEM).stream().map(e -> e.getItem().getItem()).toList();
         h.assertTrue(drops.contains(Items.IRON_INGOT) && drops.contains(Items.GOLD_INGOT), "Abwurf " + drops);
         h.succeed();
+    }
+
+    /** Der Renderer zeichnet jeden Gegenstand an seiner zwischen zwei Ticks gemittelten Stelle längs der Laufrichtung. */
+    @GameTest(template = "large")
+    public static void rendererDrawsItemsAlongFacing(GameTestHelper h) {
+        floor(h);
+        BeltBlockEntity b = belt(h, new BlockPos(1, 1, 3), BeltBlock.Tier.BASIC, BeltBlock.Kind.BELT, Direction.SOUTH);
+        b.accept(new ItemStack(Items.IRON_INGOT), 0.5f);
+        b.accept(new ItemStack(Items.GOLD_INGOT), 0f);
+        h.runAfterDelay(1, () -> {
+            var calls = BlockEntityRenderers.renderStandIn(b, 0.5f).calls;
+            h.assertTrue(calls.size() == 2, "gezeichnet: " + calls.size());
+            for (int i = 0; i < 2; i++) {
+                var e = b.items.get(i);
+                var at = calls.get(i).at(0, 0, 0);
+                h.assertTrue(e.pos > e.prevPos && calls.get(i).what() instanceof ItemStack s && s.is(e.stack.getItem())
+                        && at.x == 0.5f && Math.abs(at.z - (e.prevPos + e.pos) / 2) < 1e-5, "Lage " + i + ": " + at);
+            }
+            h.succeed();
+        });
     }
 }

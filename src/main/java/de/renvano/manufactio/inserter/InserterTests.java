@@ -2,6 +2,7 @@ package de.renvano.manufactio.inserter;
 
 import de.renvano.manufactio.Manufactio;
 
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.gametest.framework.GameTest;
@@ -201,5 +202,23 @@ public class InserterTests {
         h.assertTrue(h.getEntities(EntityType.ITEM).stream().anyMatch(e -> e.getItem().is(Items.GOLD_INGOT)
                 && e.getItem().getCount() == 3), "Greiferinhalt nicht abgeworfen");
         h.succeed();
+    }
+
+    /** Der Renderer schwenkt den Arm von der Quelle zum Ziel und zeigt den gegriffenen Gegenstand. */
+    @GameTest(template = "large")
+    public static void rendererSwingsArmAndShowsHeldItem(GameTestHelper h) {
+        chest(h, SRC, new ItemStack(Items.COBBLESTONE));
+        chest(h, SRC.east(2));
+        InserterBlockEntity be = place(h, InserterBlock.Tier.STANDARD);
+        // Ruhend steht die Hand (Teil 7) über der Quelle im Westen, ohne Gegenstand.
+        var idle = BlockEntityRenderers.renderStandIn(be, 0f).calls;
+        h.assertTrue(idle.size() == 7 && Math.abs(idle.get(6).at(0.5f, 0, 0.5f).x + 0.5f) < 1e-4, "Ruhe: " + idle.size());
+        h.succeedWhen(() -> {
+            h.assertTrue(be.phase == InserterBlockEntity.TO_TARGET, "greift nicht");
+            var a = BlockEntityRenderers.renderStandIn(be, 0f).calls;
+            var b = BlockEntityRenderers.renderStandIn(be, 1f).calls;
+            h.assertTrue(b.get(6).at(0.5f, 0, 0.5f).x > a.get(6).at(0.5f, 0, 0.5f).x, "schwenkt nicht zum Ziel");
+            h.assertTrue(a.size() == 8 && a.get(7).what() instanceof ItemStack s && s.is(Items.COBBLESTONE), "nichts im Greifer");
+        });
     }
 }

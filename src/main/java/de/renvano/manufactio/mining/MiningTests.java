@@ -5,12 +5,16 @@ import com.mojang.logging.LogUtils;
 import de.renvano.manufactio.Manufactio;
 import de.renvano.manufactio.belt.BeltBlock;
 
+import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.nbt.CompoundTag;
@@ -21,8 +25,11 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
@@ -429,6 +436,92 @@ public class MiningTests {
         h.assertTrue(none.equals(Component.translatable("message.manufactio.dowsing.nothing").getString()),
                 "kein Vorkommen: " + none);
         h.assertTrue(last(p).contains("large pocket") && rod.getDamageValue() == 2, "Rute: " + last(p));
+        h.succeed();
+    }
+
+    /** Nur der geformte Kern zeichnet den Turm und den getönten Kopf, der sich im Betrieb dreht. */
+    @GameTest(template = "empty", batch = "mining_render")
+    public static void drillRendererDrawsTowerAndTurningTintedHead(GameTestHelper h) {
+        BlockPos pos = new BlockPos(1, 1, 1);
+        fakeDeposit(h, pos, 100_000L);
+        onlyFake();
+        DrillBlockEntity be = drill(h, pos, true, new ItemStack(Manufactio.DRILL_HEADS.get(2).get()));
+        h.assertTrue(BlockEntityRenderers.renderStandIn(h.getBlockEntity(pos.east()), 0f).calls.isEmpty(), "Teil");
+        h.succeedWhen(() -> {
+            h.assertTrue(h.getBlockState(pos).getValue(DrillBlock.LIT), "bohrt nicht");
+            var a = BlockEntityRenderers.renderStandIn(be, 0f).calls;
+            var b = BlockEntityRenderers.renderStandIn(be, 0.5f).calls;
+            Deposits.deposits = Deposits.loaded;
+            h.assertTrue(a.size() == 2 && a.get(0).what().equals(DrillRenderer.ELECTRIC)
+                    && a.get(1).what().equals(DrillRenderer.ELECTRIC_HEAD) && a.get(1).g() == 0xEB / 255f, "Modelle: " + a);
+            h.assertTrue(!a.get(1).pose().equals(b.get(1).pose()), "Kopf dreht sich nicht");
+        });
+    }
+
+    /** Über dem Kern zeichnen sich die Pumpe und zwei Köpfe, die im Betrieb schwingen. */
+    @GameTest(template = "empty", batch = "mining_pump_render")
+    public static void pumpRendererSwingsHeadsWhileRunning(GameTestHelper h) {
+        BlockPos core = new BlockPos(1, 2, 1);
+        for (int dx = -1; dx <= 1; dx++) for (int dz = -1; dz <= 1; dz++) h.setBlock(core.offset(dx, -1, dz), Blocks.STONE);
+        var id = ResourceLocation.fromNamespaceAndPath("test", "pump_render");
+        var old = Deposits.fluids;
+        Deposits.fluids = Map.of(id, new Deposits.Deposit(ResourceLocation.withDefaultNamespace("water"),
+                1f, -1, 1, 2, 1000, 1, 7L, ResourceLocation.withDefaultNamespace("overworld")));
+        Deposits.Depletion.addBonus(h.getLevel(), new ChunkPos(h.absolutePos(core)), id, 1000);
+        for (BlockPos p : FluidPumpBlock.parts(core)) h.setBlock(p, Manufactio.FLUID_PUMP.get());
+        FluidPumpBlockEntity be = h.getBlockEntity(core);
+        be.energy.receiveEnergy(1_000_000, false);
+        h.succeedWhen(() -> {
+            h.assertTrue(h.getBlockState(core).getValue(FluidPumpBlock.LIT), "pumpt nicht");
+            Deposits.fluids = old;
+            var a = BlockEntityRenderers.renderStandIn(be, 0f).calls;
+            var b = BlockEntityRenderers.renderStandIn(be, 0.5f).calls;
+            h.assertTrue(a.size() == 3 && a.get(0).what().equals(FluidPumpRenderer.PUMP)
+                    && a.get(2).what().equals(FluidPumpRenderer.HEAD), "Modelle: " + a);
+            h.assertTrue(!a.get(1).pose().equals(b.get(1).pose()) && !a.get(2).pose().equals(b.get(2).pose()), "schwingt nicht");
+        });
+    }
+
+    /** Seismik-Leser: Erz im Menü füllt die Karte auf dem Server, der Bildschirm zeichnet sie, Schließen gibt es zurück. */
+    @GameTest(template = "empty", batch = "mining_reader")
+    public static void seismicReaderMapsOreAndGivesItBack(GameTestHelper h) {
+        var id = ResourceLocation.fromNamespaceAndPath("test", "reader");
+        Deposits.deposits = Map.of(id, new Deposits.Deposit(ResourceLocation.withDefaultNamespace("cobblestone"),
+                1f, -1, 1, 2, 1000, 1, 42L, ResourceLocation.withDefaultNamespace("overworld")));
+        ServerPlayer p = (ServerPlayer) h.makeMockPlayer(GameType.SURVIVAL);
+        BlockPos at = h.absolutePos(BlockPos.ZERO);
+        p.moveTo(at.getX(), at.getY(), at.getZ());
+        Deposits.Depletion.addBonus(h.getLevel(), p.chunkPosition(), id, 1000);
+        p.getInventory().setItem(1, new ItemStack(Items.COBBLESTONE));
+        p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Manufactio.SEISMIC_READER.get()));
+        p.gameMode.useItem(p, h.getLevel(), p.getMainHandItem(), InteractionHand.MAIN_HAND);
+        p.containerMenu.clicked(29, 0, ClickType.QUICK_MOVE, p); // Schnellleiste 1 -> Erzfeld
+        p.containerMenu.broadcastChanges(); // wie in jedem Tick
+        var g = Minecraft.getInstance().renderScreenStandIn(0, 0);
+        g.writePng(Path.of("seismic_reader.png"));
+        // Kartenmitte (7,7) bei (320, 142) weiß, der Chunk links davon nicht.
+        h.assertTrue(((SeismicReaderMenu) p.containerMenu).amount(7, 7) == 1000 && g.image().getRGB(320, 142) == -1
+                && g.image().getRGB(316, 142) != -1, "Karte nicht gezeichnet");
+        p.closeContainer();
+        Deposits.deposits = Deposits.loaded;
+        h.assertTrue(p.getInventory().countItem(Items.COBBLESTONE) == 1, "Erz nicht zurück");
+        h.succeed();
+    }
+
+    /** Filter, Bohrkopf und Scanner zeigen ihre Tooltips; der Scanner zeigt seine Energie als Balken. */
+    @GameTest(template = "empty")
+    public static void tooltipsAndScannerEnergyBar(GameTestHelper h) {
+        ItemStack scanner = new ItemStack(Manufactio.ORE_SCANNER.get());
+        scanner.getCapability(Capabilities.EnergyStorage.ITEM).receiveEnergy(5000, false);
+        h.assertTrue(scanner.isBarVisible() && scanner.getBarWidth() == 7 && scanner.getBarColor() == 0xC03030, "Balken");
+        var p = h.makeMockPlayer(GameType.SURVIVAL);
+        String tips = java.util.stream.Stream.of(scanner, new ItemStack(Manufactio.DRILL_HEADS.getFirst().get()),
+                        new ItemStack(BuiltInRegistries.ITEM.get(Manufactio.id("filtercarbon1"))),
+                        new ItemStack(BuiltInRegistries.ITEM.get(Manufactio.id("filtercarbon2x"))))
+                .flatMap(s -> s.getTooltipLines(Item.TooltipContext.EMPTY, p, TooltipFlag.NORMAL).stream())
+                .map(Component::getString).toList().toString();
+        h.assertTrue(tips.contains("Energy: 5000 / 10000 FE") && tips.contains("Speed 0.5, tier 1")
+                && tips.contains("Absorbs carbon: 0 / 8, Single use") && tips.contains("Used up"), tips);
         h.succeed();
     }
 }

@@ -5,6 +5,7 @@ import de.renvano.manufactio.attack.AttackWaves;
 import de.renvano.manufactio.attack.Evolution;
 import de.renvano.manufactio.attack.Pollution;
 
+import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -190,5 +191,28 @@ public class PollutionTests {
                     b -> level.getBlockState(b).is(PollutedEarth.earth().getBlock())), "kein verseuchter Boden");
             h.succeed();
         });
+    }
+
+    /** Using the map sends the scanned grid to the player; the screen draws the coloured cells, nests, player dot
+     *  and evolution. */
+    @GameTest(template = "large", batch = "pollution_map")
+    public static void pollutionMapShowsScannedGrid(GameTestHelper h) {
+        Pollution.override = (l, k) -> Math.floorMod(k.z, 16) * 6; // rows of rising pollution
+        h.setBlock(new BlockPos(1, 1, 1), Manufactio.NEST.get());
+        // Player on the corner of the chunk east of the nest: nest cell 311, dot on the centre cell's corner.
+        var c = new net.minecraft.world.level.ChunkPos(h.absolutePos(new BlockPos(1, 1, 1)));
+        ServerPlayer p = (ServerPlayer) h.makeMockPlayer(GameType.SURVIVAL);
+        p.moveTo(c.getMinBlockX() + 16, h.absolutePos(BlockPos.ZERO).getY(), c.getMinBlockZ());
+        p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(PollutionContent.MAP.get()));
+        p.gameMode.useItem(p, h.getLevel(), p.getMainHandItem(), InteractionHand.MAIN_HAND);
+        Pollution.override = null;
+        var g = net.minecraft.client.Minecraft.getInstance().renderScreenStandIn(0, 0);
+        g.writePng(Path.of("pollution_map.png"));
+        // Grid from (207, 73), 9 px per cell; evolution text in 0xFFC060 above it.
+        boolean evo = false;
+        for (int x = 0; x < g.guiWidth(); x++) for (int y = 59; y < 66; y++) evo |= g.image().getRGB(x, y) == 0xFFFFC060;
+        h.assertTrue(g.image().getRGB(207, 73) == PollutionMapScreen.color(Math.floorMod(c.z - 12, 16) * 6)
+                && g.image().getRGB(310, 185) == 0xFFFF2020 && g.image().getRGB(315, 181) == -1 && evo, "map not drawn");
+        h.succeed();
     }
 }

@@ -155,6 +155,12 @@ public final class ItemStack {
 
 	public boolean hasCraftingRemainingItem() { return getItem().hasCraftingRemainingItem(this); }
 
+	public boolean isBarVisible() { return getItem().isBarVisible(this); }
+
+	public int getBarWidth() { return getItem().getBarWidth(this); }
+
+	public int getBarColor() { return getItem().getBarColor(this); }
+
 	public <T> T getCapability(ItemCapability<T, Void> capability) { return capability.getCapability(this, null); }
 
 	public Component getHoverName() {
