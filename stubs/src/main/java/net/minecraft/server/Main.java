@@ -12,6 +12,7 @@ import net.neoforged.fml.ModList;
 
 public class Main {
 	public static void main(String[] args) throws Exception {
+		if (net.neoforged.fml.loading.MixinLaunch.relaunch(Main.class, args)) return;
 		if (System.getProperty("org.slf4j.simpleLogger.logFile") == null) System.setProperty("org.slf4j.simpleLogger.logFile", "System.out"); // command replies are logged
 		MinecraftServer server = new MinecraftServer(Path.of(args.length > 0 ? args[0] : "world"), args.length > 1 ? Long.parseLong(args[1]) : 0L);
 		server.startStandIn();

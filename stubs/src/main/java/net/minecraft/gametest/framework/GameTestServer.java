@@ -41,6 +41,7 @@ public class GameTestServer {
 	private record Test(String name, Method method, GameTest spec, ResourceLocation template) {}
 
 	public static void main(String[] args) throws Exception {
+		if (net.neoforged.fml.loading.MixinLaunch.relaunch(GameTestServer.class, args)) return;
 		StandInLoader.boot();
 		List<Test> tests = new ArrayList<>();
 		args = String.join(" ", args).trim().split("\\s+"); // Maven hands the selection in as one argument
