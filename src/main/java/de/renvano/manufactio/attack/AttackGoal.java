@@ -8,6 +8,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
@@ -120,7 +121,7 @@ public class AttackGoal extends Goal {
         resetBreaking();
     }
 
-    /** Nächster abbaubarer Block mit Block-Entity im Umkreis des Ziels. */
+    /** Nächster abbaubarer Block mit Block-Entity im Umkreis des Ziels; Nester nie. */
     private BlockPos nearestMachine(int r) {
         BlockPos best = null;
         double bestD = Double.MAX_VALUE;
@@ -128,7 +129,8 @@ public class AttackGoal extends Goal {
         // pick is nearest to the mob, not to the target. immutable() is needed because
         // betweenClosed yields one reused mutable position.
         for (BlockPos p : BlockPos.betweenClosed(target.offset(-r, -2, -r), target.offset(r, 2, r))) {
-            if (mob.level().getBlockEntity(p) != null && breakable(p)) {
+            BlockEntity be = mob.level().getBlockEntity(p);
+            if (be != null && !(be instanceof NestBlockEntity) && breakable(p)) {
                 double d = p.distSqr(mob.blockPosition());
                 if (d < bestD) {
                     bestD = d;

@@ -266,19 +266,24 @@ public class AttackTests {
         h.succeed();
     }
 
+    /** After the first chest the husk takes the next one, then gives up; the nest within reach of the retarget is never taken. */
     @GameTest(template = "large", timeoutTicks = 1000)
     public static void attackerRetargetsToNextMachine(GameTestHelper h) {
         floor(h);
-        // The second chest lies beyond the reach box of the first and off the husk's way to it.
-        BlockPos first = new BlockPos(10, 1, 1), next = new BlockPos(3, 1, 6);
+        // The second chest lies beyond the reach box of the first and off the husk's way to it; the
+        // nest lies beyond both reach boxes.
+        BlockPos first = new BlockPos(10, 1, 1), next = new BlockPos(3, 1, 6), nest = new BlockPos(11, 1, 6);
         h.setBlock(first, Blocks.CHEST);
         h.setBlock(next, Blocks.CHEST);
+        h.setBlock(nest, Manufactio.NEST.get());
         Mob husk = h.spawn(EntityType.HUSK, new BlockPos(1, 1, 1));
         husk.getPersistentData().putLong("manufactio_target", h.absolutePos(first).asLong());
         AttackGoal.attach(husk);
         h.succeedWhen(() -> {
             h.assertBlockNotPresent(Blocks.CHEST, first);
             h.assertBlockNotPresent(Blocks.CHEST, next);
+            h.assertTrue(!husk.getPersistentData().contains("manufactio_target"), "Ziel nicht aufgegeben");
+            h.assertBlockPresent(Manufactio.NEST.get(), nest);
         });
     }
 

@@ -329,6 +329,7 @@ public class MiningTests {
                     && p.getMainHandItem().isEmpty(), "nicht eingesetzt");
             use(h, p, e.east(), Direction.UP, ItemStack.EMPTY);
             h.assertTrue(last(p).contains("Iron Drill Head"), "Status: " + last(p));
+            p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.STONE_PICKAXE));
             p.gameMode.destroyBlock(h.absolutePos(e));
             h.assertTrue(!h.getBlockState(e.east()).getValue(DrillBlock.FORMED), "Rest noch geformt");
             h.assertTrue(h.getEntities(EntityType.ITEM).stream()
@@ -432,10 +433,15 @@ public class MiningTests {
         // 450 of 1000 mB is step round(2.7) = 3.
         Deposits.Depletion.addBonus(h.getLevel(), new ChunkPos(h.absolutePos(BlockPos.ZERO)), id, 450);
         use(h, p, BlockPos.ZERO, Direction.UP, rod);
+        String large = last(p);
+        // 1050 of 1000 mB clamps to the top step.
+        Deposits.Depletion.addBonus(h.getLevel(), new ChunkPos(h.absolutePos(BlockPos.ZERO)), id, 600);
+        use(h, p, BlockPos.ZERO, Direction.UP, rod);
         Deposits.fluids = old;
         h.assertTrue(none.equals(Component.translatable("message.manufactio.dowsing.nothing").getString()),
                 "kein Vorkommen: " + none);
-        h.assertTrue(last(p).contains("large pocket") && rod.getDamageValue() == 2, "Rute: " + last(p));
+        h.assertTrue(large.contains("large pocket") && last(p).startsWith("An enormous pocket of")
+                && rod.getDamageValue() == 3, "Rute: " + large + " / " + last(p));
         h.succeed();
     }
 

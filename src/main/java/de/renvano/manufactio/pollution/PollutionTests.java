@@ -23,6 +23,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
@@ -115,20 +116,26 @@ public class PollutionTests {
         h.succeed();
     }
 
-    /** Polluted soil turns into polluted earth (plants gone), clean air brings
-     *  dirt back. */
+    /** Polluted soil turns into polluted earth (plants gone, some left as dead bushes that can
+     *  stand there), clean air brings dirt back. */
     @GameTest(template = "large")
     public static void pollutionKillsSoilAndCleanAirHealsIt(GameTestHelper h) {
         BlockPos ground = new BlockPos(3, 1, 3);
-        h.setBlock(ground, Blocks.GRASS_BLOCK);
-        h.setBlock(ground.above(), Blocks.POPPY);
         // affect works on absolute positions, while the helper's block methods take relative ones.
         BlockPos abs = h.absolutePos(ground);
-
-        // true means polluted. The return value reports whether the block changed.
-        h.assertTrue(PollutedEarth.affect(h.getLevel(), abs, true), "Boden nicht umgekippt");
-        h.assertBlockPresent(PollutedEarth.earth().getBlock(), ground);
-        h.assertBlockNotPresent(Blocks.POPPY, ground.above());
+        // One plant in three is left as a dead bush, so the soil is polluted again until one is.
+        boolean bush = false;
+        for (int i = 0; i < 30 && !bush; i++) {
+            h.setBlock(ground, Blocks.GRASS_BLOCK);
+            h.setBlock(ground.above(), Blocks.POPPY);
+            // true means polluted. The return value reports whether the block changed.
+            h.assertTrue(PollutedEarth.affect(h.getLevel(), abs, true), "Boden nicht umgekippt");
+            h.assertBlockPresent(PollutedEarth.earth().getBlock(), ground);
+            h.assertBlockNotPresent(Blocks.POPPY, ground.above());
+            bush = h.getBlockState(ground.above()).is(Blocks.DEAD_BUSH);
+        }
+        h.assertTrue(bush && h.getBlockState(ground.above()).canSurvive(h.getLevel(), abs.above()),
+                "kein toter Busch, der auf verseuchter Erde stehen kann");
 
         h.assertTrue(PollutedEarth.affect(h.getLevel(), abs, false), "Boden nicht erholt");
         h.assertBlockPresent(Blocks.DIRT, ground);
@@ -148,7 +155,8 @@ public class PollutionTests {
         h.succeedWhen(() -> h.assertTrue(AttackWaves.active() == 0, "Welle läuft noch"));
     }
 
-    /** Automation only takes used-up filters; a player inserts a filter, reads the status, breaking drops it. */
+    /** Automation only takes used-up filters; a player inserts a filter, reads the status, breaking drops it;
+     *  the pump itself drops only when broken with a pickaxe. */
     @GameTest(template = "large", batch = "pump4")
     public static void pumpSlotByHandAutomationAndBreaking(GameTestHelper h) {
         BlockPos pos = new BlockPos(5, 1, 3), abs = h.absolutePos(pos);
@@ -168,6 +176,13 @@ public class PollutionTests {
         h.assertTrue(status.contains("0 / 16"), "Status: " + status); // fill / capacity of the new filter
         p.gameMode.destroyBlock(abs);
         h.assertTrue(h.getEntities(EntityType.ITEM).stream().anyMatch(e -> e.getItem().is(filter)), "Filter nicht fallen gelassen");
+        h.assertTrue(h.getEntities(EntityType.ITEM).stream().noneMatch(e -> e.getItem().is(PollutionContent.PUMP.get().asItem())),
+                "Pumpe ohne Spitzhacke fallen gelassen");
+        h.setBlock(pos, PollutionContent.PUMP.get());
+        p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.STONE_PICKAXE));
+        p.gameMode.destroyBlock(abs);
+        h.assertTrue(h.getEntities(EntityType.ITEM).stream().anyMatch(e -> e.getItem().is(PollutionContent.PUMP.get().asItem())),
+                "Pumpe mit Spitzhacke nicht fallen gelassen");
         h.succeed();
     }
 

@@ -2,7 +2,11 @@ package de.renvano.manufactio.siege;
 
 import de.renvano.manufactio.Manufactio;
 
+import java.util.ArrayList;
 import java.util.EnumSet;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -35,6 +39,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
 import net.neoforged.neoforge.event.level.ExplosionEvent;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /**
  * Hostile mobs get a wider awareness, occasionally a tool, and goals for
@@ -347,20 +352,34 @@ public final class Siege {
         }
     }
 
-    /** Creeper explosions set fire on top of about a third of the blasted blocks. */
+    /** Fires of creeper blasts, lit at the end of the server tick, once the blasts have cleared their cells. */
+    private static final List<Runnable> NAPALM = new ArrayList<>();
+
+    /** Creeper explosions set fire on about a third of the blasted cells that rest on ground the blast leaves standing. */
     @SubscribeEvent
     static void napalm(ExplosionEvent.Detonate e) {
         // Only explosions whose direct source is a creeper.
         if (!(e.getExplosion().getDirectSourceEntity() instanceof Creeper) || !griefing(e.getLevel())) return;
+        Level level = e.getLevel();
+        // The list holds air cells too; after this event the blast clears every cell in it, fire
+        // put there included.
+        Set<BlockPos> blasted = new HashSet<>(e.getAffectedBlocks());
         for (BlockPos p : e.getAffectedBlocks()) {
-            // Each block rolls independently, 1 in 3.
-            if (e.getLevel().random.nextInt(3) != 0) continue;
-            BlockPos above = p.above();
-            if (e.getLevel().getBlockState(above).isAir()
-                    && !e.getLevel().getBlockState(p).isAir()) {
-                e.getLevel().setBlock(above, BaseFireBlock.getState(e.getLevel(), above), Block.UPDATE_ALL_IMMEDIATE);
+            // Each cell rolls independently, 1 in 3.
+            if (level.random.nextInt(3) != 0) continue;
+            BlockPos below = p.below();
+            if (!blasted.contains(below) && !level.getBlockState(below).isAir()) {
+                NAPALM.add(() -> {
+                    if (level.getBlockState(p).isAir()) level.setBlock(p, BaseFireBlock.getState(level, p), Block.UPDATE_ALL_IMMEDIATE);
+                });
             }
         }
+    }
+
+    @SubscribeEvent
+    static void ignite(ServerTickEvent.Post e) {
+        NAPALM.forEach(Runnable::run);
+        NAPALM.clear();
     }
 
     /** Spiders sometimes place a cobweb at the victim's position on a hit. */

@@ -142,10 +142,15 @@ public class SiegeTests {
         helper.succeed();
     }
 
-    @GameTest(template = "large", batch = "siege_napalm", timeoutTicks = 100)
+    /** The blast over the ground leaves fire in its crater that still burns 60 ticks later. */
+    @GameTest(template = "large", batch = "siege_napalm", timeoutTicks = 200)
     public static void creeperExplosionSetsFire(GameTestHelper helper) {
         blast(helper);
-        helper.succeedWhen(() -> helper.assertTrue(burning(helper), "No fire after the explosion"));
+        int[] since = {0}; // ticks since the creeper blew up
+        helper.onEachTick(() -> {
+            if (since[0] > 0 || helper.getEntities(EntityType.CREEPER).isEmpty()) since[0]++;
+        });
+        helper.succeedWhen(() -> helper.assertTrue(since[0] > 60 && burning(helper), "No fire 60 ticks after the explosion"));
     }
 
     /** mobGriefing off: no grief, pillar, web or fire in 300 ticks; the rule is restored first. */

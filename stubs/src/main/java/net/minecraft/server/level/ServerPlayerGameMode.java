@@ -65,12 +65,12 @@ public class ServerPlayerGameMode {
 		return r;
 	}
 
-	/** A player breaks a block: Block.playerWillDestroy, then removal, with drops unless in creative. */
+	/** A player breaks a block: Block.playerWillDestroy, then removal; drops unless in creative, and only with the correct tool where the block requires one. */
 	public boolean destroyBlock(BlockPos pos) {
 		Level level = player.level();
 		BlockState state = level.getBlockState(pos);
 		if (state.isAir() || gameModeForPlayer.isBlockPlacingRestricted()) return false;
 		state.getBlock().playerWillDestroy(level, pos, state, player);
-		return level.destroyBlock(pos, !isCreative(), player);
+		return level.destroyBlock(pos, !isCreative() && player.hasCorrectToolForDrops(state), player);
 	}
 }

@@ -40,6 +40,9 @@ public class Item implements ItemLike {
 
 	public float getDestroySpeed(ItemStack stack, BlockState state) { return 1.0F; }
 
+	// The game asks the item's tool component; only the stand-in's pickaxe and shovel are tools.
+	public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) { return false; }
+
 	public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
 		return InteractionResultHolder.pass(player.getItemInHand(hand));
 	}

@@ -150,6 +150,7 @@ public final class ItemStack {
 	public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) { return getItem().use(level, player, hand); }
 
 	public float getDestroySpeed(BlockState state) { return getItem().getDestroySpeed(this, state); }
+	public boolean isCorrectToolForDrops(BlockState state) { return getItem().isCorrectToolForDrops(this, state); }
 
 	public int getBurnTime(RecipeType<?> recipeType) { return isEmpty() ? 0 : getItem().getBurnTime(this, recipeType); }
 

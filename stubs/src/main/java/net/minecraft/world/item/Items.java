@@ -34,11 +34,14 @@ public class Items {
 
 	static int burnTime(Item item) { return FUELS.getOrDefault(item, 0); }
 
-	/** The game's pickaxe or shovel of a tier: worn by use, fast on the blocks of its tag. */
+	/** The game's pickaxe or shovel of a tier: worn by use, fast on the blocks of its tag and correct for their drops. */
 	private static Item tool(TagKey<Block> blocks, int uses, float speed) {
 		return new Item(new Item.Properties().durability(uses)) {
 			@Override
 			public float getDestroySpeed(ItemStack stack, BlockState state) { return state.is(blocks) ? speed : 1.0F; }
+
+			@Override
+			public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) { return state.is(blocks); }
 		};
 	}
 

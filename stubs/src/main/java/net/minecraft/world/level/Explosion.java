@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (host): an explosion that breaks a sphere of blocks (by resistance) and hurts entities.
+// Stand-in for Minecraft 1.21.1 (host): an explosion that lists a sphere of cells (air, and blocks by resistance), breaks what is not air in them and hurts entities.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class Explosion {
 		for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(center).offset(-r, -r, -r), BlockPos.containing(center).offset(r, r, r))) {
 			double d = center.distanceTo(Vec3.atCenterOf(pos));
 			BlockState state = level.getBlockState(pos);
-			if (d <= radius && !state.isAir() && (state.getExplosionResistance(level, pos, this) + 0.3F) * 0.3F < radius - d * 0.75) toBlow.add(pos.immutable());
+			if (d <= radius && (state.isAir() || (state.getExplosionResistance(level, pos, this) + 0.3F) * 0.3F < radius - d * 0.75)) toBlow.add(pos.immutable());
 		}
 		float diameter = radius * 2.0F;
 		List<Entity> hit = level.getEntitiesOfClass(Entity.class, new AABB(center, center).inflate(diameter + 1), e -> e != source);

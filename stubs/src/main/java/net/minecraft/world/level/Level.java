@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -82,8 +83,15 @@ public abstract class Level implements LevelAccessor {
 	public void addBlockEntityTicker(BlockEntity be) { blockEntityTickers.add(be); } // stand-in only: called by chunks
 	public void blockEntityChanged(BlockPos pos) { getChunkAt(pos).setUnsaved(true); }
 
+	/** Sets the state; unless the shape is known, each neighbour's shape is updated, and one that can no longer stand breaks. */
 	public boolean setBlock(BlockPos pos, BlockState state, int flags) {
-		return !isOutsideBuildHeight(pos) && getChunkAt(pos).setBlockState(pos, state, (flags & Block.UPDATE_MOVE_BY_PISTON) != 0) != null;
+		if (isOutsideBuildHeight(pos) || getChunkAt(pos).setBlockState(pos, state, (flags & Block.UPDATE_MOVE_BY_PISTON) != 0) == null) return false;
+		if ((flags & Block.UPDATE_KNOWN_SHAPE) == 0) for (Direction d : Direction.values()) {
+			BlockPos n = pos.relative(d);
+			BlockState old = getBlockState(n);
+			if (!old.isAir() && old.updateShape(d.getOpposite(), getBlockState(pos), this, n, pos).isAir()) destroyBlock(n, (flags & Block.UPDATE_SUPPRESS_DROPS) == 0);
+		}
+		return true;
 	}
 	public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, Block.UPDATE_ALL); }
 	public boolean removeBlock(BlockPos pos, boolean isMoving) { return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL); }

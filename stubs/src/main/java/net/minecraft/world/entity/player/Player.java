@@ -16,6 +16,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
@@ -41,6 +42,7 @@ public abstract class Player extends LivingEntity {
 	@Override public boolean hasInfiniteMaterials() { return abilities.instabuild; }
 	@Override public boolean isInvulnerableTo(DamageSource source) { return super.isInvulnerableTo(source) || abilities.invulnerable && !source.isGenericKill(); }
 	public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
+	public boolean hasCorrectToolForDrops(BlockState state) { return !state.requiresCorrectToolForDrops() || inventory.getSelected().isCorrectToolForDrops(state); }
 	@Override public Component getName() { return Component.literal(name); }
 	public String getScoreboardName() { return name; }
 	public void displayClientMessage(Component message, boolean actionBar) {}

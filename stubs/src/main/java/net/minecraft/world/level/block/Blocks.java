@@ -21,7 +21,7 @@ public class Blocks {
 	public static final Block COBWEB = b("cobweb", Properties.of().mapColor(MapColor.WOOL).noCollission().strength(4.0F));
 	public static final Block SHORT_GRASS = b("short_grass", plant(MapColor.PLANT).replaceable());
 	public static final Block FERN = b("fern", plant(MapColor.PLANT).replaceable());
-	public static final Block DEAD_BUSH = b("dead_bush", plant(MapColor.WOOD).replaceable());
+	public static final Block DEAD_BUSH = register("dead_bush", new DeadBushBlock(plant(MapColor.WOOD).replaceable()));
 	public static final Block GRAY_WOOL = b("gray_wool", MapColor.COLOR_GRAY, 0.8F, 0.8F);
 	public static final Block POPPY = b("poppy", plant(MapColor.PLANT));
 	public static final Block IRON_BLOCK = b("iron_block", MapColor.METAL, 5.0F, 6.0F);

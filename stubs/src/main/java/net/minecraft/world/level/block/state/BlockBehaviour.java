@@ -28,6 +28,7 @@ import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -76,6 +77,8 @@ public abstract class BlockBehaviour {
 	protected MenuProvider getMenuProvider(BlockState state, Level level, BlockPos pos) { return null; }
 	protected BlockState rotate(BlockState state, Rotation rotation) { return state; }
 	protected BlockState mirror(BlockState state, Mirror mirror) { return state; }
+	protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) { return true; }
+	protected BlockState updateShape(BlockState state, Direction direction, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos) { return state; }
 
 	public final ResourceKey<LootTable> getLootTable() {
 		return ResourceKey.create(Registries.LOOT_TABLE, properties.noLootTable ? ResourceLocation.withDefaultNamespace("empty")
@@ -85,7 +88,7 @@ public abstract class BlockBehaviour {
 	public static class Properties {
 		public static final Codec<BlockBehaviour.Properties> CODEC = Codec.unit(Properties::of);
 		MapColor mapColor = MapColor.NONE;
-		boolean hasCollision = true, isAir, replaceable, noLootTable;
+		boolean hasCollision = true, isAir, replaceable, noLootTable, requiresCorrectToolForDrops;
 		float explosionResistance, destroyTime;
 
 		public static BlockBehaviour.Properties of() { return new Properties(); }
@@ -100,7 +103,7 @@ public abstract class BlockBehaviour {
 			return this;
 		}
 		public Properties strength(float strength) { return strength(strength, strength); }
-		public Properties requiresCorrectToolForDrops() { return this; }
+		public Properties requiresCorrectToolForDrops() { requiresCorrectToolForDrops = true; return this; }
 		public Properties air() { isAir = true; return this; }
 		public Properties replaceable() { replaceable = true; return this; }
 		public Properties noLootTable() { noLootTable = true; return this; }
@@ -117,6 +120,7 @@ public abstract class BlockBehaviour {
 		public boolean canBeReplaced() { return owner.properties().replaceable; }
 		public boolean canBeReplaced(BlockPlaceContext context) { return owner.canBeReplaced(asState(), context); }
 		public boolean hasBlockEntity() { return owner instanceof EntityBlock; }
+		public boolean requiresCorrectToolForDrops() { return owner.properties().requiresCorrectToolForDrops; }
 		public float getDestroySpeed(BlockGetter level, BlockPos pos) { return owner.properties().destroyTime; }
 		public float getExplosionResistance(BlockGetter level, BlockPos pos, Explosion explosion) { return owner.properties().explosionResistance; }
 		public MapColor getMapColor(BlockGetter level, BlockPos pos) { return owner.properties().mapColor; }
@@ -134,7 +138,10 @@ public abstract class BlockBehaviour {
 		public MenuProvider getMenuProvider(Level level, BlockPos pos) { return owner.getMenuProvider(asState(), level, pos); }
 		public BlockState rotate(Rotation rotation) { return owner.rotate(asState(), rotation); }
 		public BlockState mirror(Mirror mirror) { return owner.mirror(asState(), mirror); }
-		public boolean canSurvive(LevelReader level, BlockPos pos) { return true; }
+		public boolean canSurvive(LevelReader level, BlockPos pos) { return owner.canSurvive(asState(), level, pos); }
+		public BlockState updateShape(Direction direction, BlockState neighborState, LevelAccessor level, BlockPos pos, BlockPos neighborPos) {
+			return owner.updateShape(asState(), direction, neighborState, level, pos, neighborPos);
+		}
 		public ItemInteractionResult useItemOn(ItemStack stack, Level level, Player player, InteractionHand hand, BlockHitResult hit) {
 			return owner.useItemOn(stack, asState(), level, hit.getBlockPos(), player, hand, hit);
 		}
