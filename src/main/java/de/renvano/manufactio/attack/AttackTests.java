@@ -153,7 +153,7 @@ public class AttackTests {
     }
 
     /** A survival player standing in the level at pos; the test discards it again. */
-    static ServerPlayer player(GameTestHelper h, BlockPos pos) {
+    public static ServerPlayer player(GameTestHelper h, BlockPos pos) {
         ServerPlayer p = (ServerPlayer) h.makeMockPlayer(GameType.SURVIVAL);
         Vec3 at = Vec3.atBottomCenterOf(h.absolutePos(pos));
         p.moveTo(at.x, at.y, at.z);

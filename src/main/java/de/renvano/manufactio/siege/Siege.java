@@ -102,11 +102,16 @@ public final class Siege {
     }
 
     static void addGoals(Mob mob) {
-        // Players are targeted through walls within XRAY blocks.
+        // Players are targeted through walls within XRAY blocks: the goal's conditions check line of
+        // sight unless told to ignore it; mustSee false only keeps an unseen target.
         mob.targetSelector.addGoal(
                 3,
                 new NearestAttackableTargetGoal<>(
-                        mob, Player.class, 10, false, false, p -> p.distanceToSqr(mob) <= XRAY * XRAY));
+                        mob, Player.class, 10, false, false, p -> p.distanceToSqr(mob) <= XRAY * XRAY) {
+                    {
+                        targetConditions.ignoreLineOfSight();
+                    }
+                });
         // Priority 1 runs ahead of griefing at 6; lower numbers win.
         if (mob.getType().is(DIGGERS)) {
             mob.goalSelector.addGoal(1, new DigGoal(mob));

@@ -1,5 +1,7 @@
 package de.renvano.manufactio.siege;
 
+import de.renvano.manufactio.attack.AttackTests;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
@@ -7,6 +9,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameRules;
@@ -67,6 +70,26 @@ public class SiegeTests {
         helper.runAfterDelay(380, () -> {
             helper.assertBlockPresent(Blocks.DIRT, new BlockPos(5, 1, 3));
             helper.succeed();
+        });
+    }
+
+    /** Behind a wall, a hostile never takes a survival player beyond XRAY (32) blocks, but takes one within. */
+    @GameTest(template = "large", batch = "siege_xray", timeoutTicks = 300)
+    public static void hostilesTargetPlayersBehindWallsWithinXray(GameTestHelper helper) {
+        for (int y = 0; y < 4; y++)
+            for (int z = 0; z < 7; z++)
+                helper.setBlock(new BlockPos(4, y, z), Blocks.STONE);
+        Mob zombie = helper.spawn(EntityType.ZOMBIE, new BlockPos(2, 0, 3));
+        Player far = AttackTests.player(helper, new BlockPos(36, 0, 3));
+        Player[] near = {null};
+        helper.runAfterDelay(100, () -> {
+            helper.assertTrue(zombie.getTarget() == null, "Player " + Siege.XRAY + "+ blocks away targeted");
+            near[0] = AttackTests.player(helper, new BlockPos(8, 0, 3));
+        });
+        helper.succeedWhen(() -> {
+            helper.assertTrue(near[0] != null && zombie.getTarget() == near[0], "Player behind the wall not targeted");
+            far.discard();
+            near[0].discard();
         });
     }
 

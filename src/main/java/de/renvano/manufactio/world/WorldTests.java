@@ -15,10 +15,12 @@ import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.feature.configurations.BlockStateConfiguration;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
 
@@ -84,16 +86,20 @@ public class WorldTests {
         h.succeed();
     }
 
-    /** Laufen auf Gras tritt es mit der Zeit (0,4 % je Tick) zu Erde. */
+    /** Laufen auf Gras tritt es mit der Zeit (0,4 % je Tick) zu Erde; Stehen und Schleichen nicht. */
     @GameTest(template = "large")
     public static void walkingWearsGrassToDirt(GameTestHelper h) {
         BlockPos grass = new BlockPos(3, 0, 3), at = h.absolutePos(grass.above());
         h.setBlock(grass, Blocks.GRASS_BLOCK);
         Player p = h.makeMockPlayer(GameType.SURVIVAL);
-        for (int i = 0; i < 3000 && h.getBlockState(grass).is(Blocks.GRASS_BLOCK); i++) {
-            p.moveTo(at.getX() + 0.3, at.getY(), at.getZ() + 0.5);
-            p.setDeltaMovement(0.2, -0.1, 0); // walking on the block
+        p.moveTo(at.getX() + 0.3, at.getY(), at.getZ() + 0.5);
+        // Each tick applies the move the client reports, as the server's movement handler does:
+        // 1000 ticks standing, 1000 sneaking to and fro on the block, then walking to and fro.
+        for (int i = 0; i < 5000 && h.getBlockState(grass).is(Blocks.GRASS_BLOCK); i++) {
+            p.setShiftKeyDown(i >= 1000 && i < 2000);
+            p.move(MoverType.PLAYER, new Vec3(i < 1000 ? 0 : i % 2 == 0 ? 0.2 : -0.2, -0.1, 0));
             p.tick();
+            h.assertTrue(i >= 2000 || h.getBlockState(grass).is(Blocks.GRASS_BLOCK), "beim Stehen oder Schleichen abgetreten");
         }
         h.assertBlockPresent(Blocks.DIRT, grass);
         h.succeed();

@@ -1,5 +1,8 @@
 package de.renvano.manufactio.world;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
@@ -37,6 +40,9 @@ public final class WorldTweaks {
      */
     private static boolean wasRaining;
 
+    /** walkDist of each player at its last tick. */
+    private static final Map<Player, Float> WALKED = new WeakHashMap<>();
+
     private WorldTweaks() {
     }
 
@@ -55,10 +61,12 @@ public final class WorldTweaks {
     @SubscribeEvent
     static void desirePaths(PlayerTickEvent.Post event) {
         Player player = event.getEntity();
-        // A squared horizontal speed of 0.003 is about 0.055 blocks per tick, so standing or
-        // nudging in place wears nothing.
-        if (player.level().isClientSide() || !player.onGround() || player.isCrouching()
-                || player.getDeltaMovement().horizontalDistanceSqr() < 0.003) {
+        if (player.level().isClientSide()) return;
+        // The server runs no walking physics for players; it only applies the moves their client
+        // reports, each adding 0.6 per block to walkDist. 0.033 since the last tick is about 0.055
+        // blocks, so standing or nudging in place wears nothing.
+        Float last = WALKED.put(player, player.walkDist);
+        if (last == null || !player.onGround() || player.isCrouching() || player.walkDist - last < 0.033F) {
             return;
         }
         BlockPos below = player.blockPosition().below();

@@ -65,6 +65,10 @@ public class ServerPlayer extends Player {
 		super.closeContainer();
 	}
 
+	/** A server runs no walking physics for players: it applies the moves their client reports (Entity.move with MoverType.PLAYER). */
+	@Override
+	public void aiStep() {}
+
 	/** The game sends the open menu's changes (slots, carried stack, data slots) to the client every tick. */
 	@Override
 	public void tick() {

@@ -27,6 +27,7 @@ public abstract class Entity {
 	protected final RandomSource random = RandomSource.create();
 	protected UUID uuid = new UUID(random.nextLong(), random.nextLong());
 	public int tickCount;
+	public float walkDist;
 	private Vec3 position = Vec3.ZERO, deltaMovement = Vec3.ZERO;
 	private BlockPos blockPosition = BlockPos.ZERO;
 	private float yRot, xRot;
@@ -121,7 +122,7 @@ public abstract class Entity {
 		if (position.y < level.getMinBuildHeight() - 64) discard();
 	}
 
-	/** Moves by the given amount, stopped by the collision shapes of blocks; steps up low ledges. */
+	/** Moves by the given amount, stopped by the collision shapes of blocks; steps up low ledges; walkDist grows by 0.6 a block moved horizontally. */
 	public void move(MoverType type, Vec3 m) {
 		AABB box = bb;
 		Vec3 done = collide(box, m, collisionBoxes(box.expandTowards(m.x, m.y, m.z).inflate(1e-7)));
@@ -135,6 +136,7 @@ public abstract class Entity {
 			if (side.horizontalDistanceSqr() > done.horizontalDistanceSqr() + 1e-9) done = new Vec3(side.x, up + down, side.z);
 		}
 		setPos(position.x + done.x, position.y + done.y, position.z + done.z);
+		walkDist += (float) Math.sqrt(done.horizontalDistanceSqr()) * 0.6F;
 		boolean hx = done.x != m.x, hz = done.z != m.z, vertical = done.y != m.y;
 		horizontalCollision = hx || hz;
 		onGround = vertical && m.y < 0;

@@ -3,6 +3,7 @@ package net.minecraft.world.entity;
 
 import java.util.HashMap;
 import java.util.Map;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -95,6 +96,17 @@ public abstract class LivingEntity extends Entity {
 	public ItemStack getItemInHand(InteractionHand hand) { return getItemBySlot(EquipmentSlot.values()[hand.ordinal()]); }
 	public void setItemInHand(InteractionHand hand, ItemStack stack) { setItemSlot(EquipmentSlot.values()[hand.ordinal()], stack); }
 	public boolean hasInfiniteMaterials() { return false; }
+
+	/** Line of sight: no block collision shape between the eyes. */
+	public boolean hasLineOfSight(Entity entity) {
+		Vec3 a = getEyePosition(), d = entity.getEyePosition().subtract(a);
+		int steps = (int) Math.ceil(d.length() * 4);
+		for (int i = 1; i < steps; i++) {
+			BlockPos p = BlockPos.containing(a.add(d.scale(i / (double) steps)));
+			if (!level().getBlockState(p).getCollisionShape(level(), p).isEmpty()) return false;
+		}
+		return true;
+	}
 	public void swing(InteractionHand hand) {} // only the client animates the arm
 
 	@Override

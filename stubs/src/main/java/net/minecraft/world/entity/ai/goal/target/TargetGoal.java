@@ -2,12 +2,10 @@
 package net.minecraft.world.entity.ai.goal.target;
 
 import java.util.EnumSet;
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.phys.Vec3;
 
 public abstract class TargetGoal extends Goal {
 	protected final Mob mob;
@@ -26,7 +24,7 @@ public abstract class TargetGoal extends Goal {
 	public boolean canContinueToUse() {
 		LivingEntity t = mob.getTarget() != null ? mob.getTarget() : targetMob;
 		if (!valid(t)) return false;
-		if (!mustSee || canSee(t)) unseenTicks = 0;
+		if (!mustSee || mob.hasLineOfSight(t)) unseenTicks = 0;
 		else if (++unseenTicks > reducedTickDelay(unseenMemoryTicks)) return false;
 		mob.setTarget(t);
 		return true;
@@ -45,16 +43,5 @@ public abstract class TargetGoal extends Goal {
 	public void stop() {
 		mob.setTarget(null);
 		targetMob = null;
-	}
-
-	/** Line of sight: no block collision shape between the eyes. */
-	boolean canSee(LivingEntity t) {
-		Vec3 a = mob.getEyePosition(), d = t.getEyePosition().subtract(a);
-		int steps = (int) Math.ceil(d.length() * 4);
-		for (int i = 1; i < steps; i++) {
-			BlockPos p = BlockPos.containing(a.add(d.scale(i / (double) steps)));
-			if (!mob.level().getBlockState(p).getCollisionShape(mob.level(), p).isEmpty()) return false;
-		}
-		return true;
 	}
 }
