@@ -89,7 +89,7 @@ public abstract class Level implements LevelAccessor {
 		if ((flags & Block.UPDATE_KNOWN_SHAPE) == 0) for (Direction d : Direction.values()) {
 			BlockPos n = pos.relative(d);
 			BlockState old = getBlockState(n);
-			if (!old.isAir() && old.updateShape(d.getOpposite(), getBlockState(pos), this, n, pos).isAir()) destroyBlock(n, (flags & Block.UPDATE_SUPPRESS_DROPS) == 0);
+			if (!old.isAir() && old.updateShape(d.getOpposite(), state, this, n, pos).isAir()) destroyBlock(n, (flags & Block.UPDATE_SUPPRESS_DROPS) == 0);
 		}
 		return true;
 	}
