@@ -16,7 +16,7 @@ import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
  * Tints layer 0 of the items listed in {@code manufactio_tints.json} (item id -> hex RGB); other layers stay
  * untinted.
  */
-@EventBusSubscriber(modid = Manufactio.MODID, value = Dist.CLIENT)
+@EventBusSubscriber(modid = Manufactio.MODID, bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class ItemTints {
 	private ItemTints() {}
 

@@ -117,6 +117,7 @@ public class AttackGoal extends Goal {
 
     private void setTarget(BlockPos p) {
         target = p;
+        lastDist = Double.MAX_VALUE;
         mob.getPersistentData().putLong("manufactio_target", p.asLong());
         resetBreaking();
     }

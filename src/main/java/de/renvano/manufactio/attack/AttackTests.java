@@ -35,6 +35,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.material.Fluids;
@@ -139,6 +140,14 @@ public class AttackTests {
         int lateCost = late.size();
         h.assertTrue(lateCost >= 3 && late.stream().noneMatch(t -> t == net.minecraft.world.entity.EntityType.ZOMBIE),
                 "späte Welle unplausibel: " + late);
+        // A pool whose weights are all 0 draws nothing.
+        List<Attackers.Attacker> all = Attackers.all;
+        Attackers.all = List.of(new Attackers.Attacker(Manufactio.id("nothing"), 0, 1, 0, 1));
+        try {
+            h.assertTrue(Attackers.wave(0.5, h.getLevel().random).isEmpty(), "Gewicht 0 gezogen");
+        } finally {
+            Attackers.all = all;
+        }
         h.succeed();
     }
 
@@ -376,7 +385,9 @@ public class AttackTests {
         h.setBlock(new BlockPos(10, 2, 3), smog);
         List<String> out = new ArrayList<>();
         int here = run(h, new BlockPos(2, 1, 3), 0, out, "manufactio pollution");
-        h.assertTrue(here == 3 && out.equals(List.of("Pollution: 3 here, 4 around")), here + " " + out);
+        // The same chunk coordinates in the nether hold no smog.
+        int nether = Pollution.measure(h.getLevel().getServer().getLevel(Level.NETHER), new ChunkPos(h.absolutePos(new BlockPos(2, 1, 3))));
+        h.assertTrue(here == 3 && nether == 0 && out.equals(List.of("Pollution: 3 here, 4 around")), here + " " + nether + " " + out);
         h.succeed();
     }
 

@@ -128,6 +128,7 @@ public final class AttackWaves {
         }
         // alive > 0 here, so attackers is not empty. For example, 3 of 5 alive gives progress 0.6.
         w.bar.setProgress(alive / (float) w.attackers.size());
+        for (ServerPlayer p : List.copyOf(w.bar.getPlayers())) if (p.level() != w.level) w.bar.removePlayer(p);
         for (ServerPlayer p : w.level.players()) {
             boolean near = p.blockPosition().distSqr(w.target) < VIEW * VIEW;
             if (near && !w.bar.getPlayers().contains(p)) w.bar.addPlayer(p);

@@ -73,9 +73,9 @@ public final class Attackers {
      * Evolution, Gegner werden gewichtet gezogen, bis es aufgebraucht ist.
      */
     public static List<EntityType<?>> wave(double evolution, RandomSource rnd) {
-        // Both evolution bounds are inclusive.
+        // Both evolution bounds are inclusive. Attackers of weight 0 or less are never drawn.
         List<Attacker> pool = all.stream()
-                .filter(a -> evolution >= a.minEvolution() && evolution <= a.maxEvolution()).toList();
+                .filter(a -> evolution >= a.minEvolution() && evolution <= a.maxEvolution() && a.weight() > 0).toList();
         List<EntityType<?>> out = new ArrayList<>();
         if (pool.isEmpty()) return out;
         // At evo 0 the budget is 3. With MAX_WAVE 15 and evo 0.5 it is 3 + round(6) = 9.

@@ -3,6 +3,7 @@ package de.renvano.manufactio.attack;
 import de.renvano.manufactio.Manufactio;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.ToIntBiFunction;
 
@@ -29,9 +30,9 @@ public final class Pollution {
     /** Cache: chunk key → [gameTime, count]. At most {@value CACHE_TICKS} ticks stale. */
     private static final int CACHE_TICKS = 200;
     /**
-     * Keyed only by chunk coordinates. Cleared wholesale, never evicted per entry.
+     * Keyed by dimension and chunk coordinates. Cleared wholesale, never evicted per entry.
      */
-    private static final Map<Long, long[]> CACHE = new HashMap<>();
+    private static final Map<List<?>, long[]> CACHE = new HashMap<>();
 
     private Pollution() {}
 
@@ -41,11 +42,12 @@ public final class Pollution {
         // through around.
         if (override != null) return override.applyAsInt(level, pos);
         long now = level.getGameTime();
-        long[] cached = CACHE.get(pos.toLong());
+        List<?> key = List.of(level.dimension(), pos.toLong());
+        long[] cached = CACHE.get(key);
         // An entry from tick t is reused up to tick t + 199 and recounted at t + 200.
         if (cached != null && now - cached[0] < CACHE_TICKS) return (int) cached[1];
         int count = count(level, pos);
-        CACHE.put(pos.toLong(), new long[]{now, count});
+        CACHE.put(key, new long[]{now, count});
         if (CACHE.size() > 4096) CACHE.clear(); // cheap bound; counts are re-derivable
         return count;
     }

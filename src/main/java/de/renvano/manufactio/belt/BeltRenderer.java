@@ -18,7 +18,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 
 /** Draws carried items at their interpolated position along the belt. */
-@EventBusSubscriber(modid = "manufactio", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "manufactio", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class BeltRenderer implements BlockEntityRenderer<BeltBlockEntity> {
 
     public BeltRenderer(BlockEntityRendererProvider.Context ctx) {}

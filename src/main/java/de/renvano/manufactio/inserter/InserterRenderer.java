@@ -28,7 +28,7 @@ import net.neoforged.neoforge.client.event.ModelEvent;
  * Greifarm-Renderer: Drehturm mit zweigliedrigem Arm, der zwischen Quelle und
  * Ziel schwenkt. Im Greifer erscheint das aufgenommene Objekt.
  */
-@EventBusSubscriber(modid = "manufactio", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "manufactio", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class InserterRenderer implements BlockEntityRenderer<InserterBlockEntity> {
 
     static final ModelResourceLocation TURRET = part("inserter_turret");

@@ -223,8 +223,9 @@ public class DrillBlockEntity extends BlockEntity {
      *  fuel slot otherwise. Returns false when unavailable. */
     private boolean consumePower() {
         if (electric) {
-            // Only a full FE_PER_TICK counts as powered.
-            return energy.extractEnergy(FE_PER_TICK, false) == FE_PER_TICK;
+            // Only a full FE_PER_TICK counts as powered; a smaller rest stays in the buffer.
+            return energy.extractEnergy(FE_PER_TICK, true) == FE_PER_TICK
+                    && energy.extractEnergy(FE_PER_TICK, false) == FE_PER_TICK;
         }
         // A new fuel item is taken only once the burn ticks of the current one run out, one item
         // at a time.

@@ -24,7 +24,7 @@ import net.neoforged.neoforge.client.event.ModelEvent;
  * Assembled drill: stand-model shell around a rotating, color-tinted head model
  * (one mesh, colored by head material). Empty head slot = bare stand.
  */
-@EventBusSubscriber(modid = "manufactio", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "manufactio", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class DrillRenderer implements BlockEntityRenderer<DrillBlockEntity> {
 
     /**

@@ -22,7 +22,7 @@ import net.neoforged.neoforge.client.event.ModelEvent;
 
 /** Zeichnet die geformte Pumpe am Kern; im Betrieb schwingen die beiden
  *  Pumpenköpfe. */
-@EventBusSubscriber(modid = "manufactio", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "manufactio", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class FluidPumpRenderer implements BlockEntityRenderer<FluidPumpBlockEntity> {
     static final ModelResourceLocation PUMP = ModelResourceLocation.standalone(
             Manufactio.id("block/fluid_pump"));

@@ -361,6 +361,11 @@ public class MiningTests {
         });
         h.runAfterDelay(80, () -> {
             h.assertTrue(chosen.countItem(Items.COBBLESTONE) == 0, "ohne Strom gebohrt");
+            // Less than one tick's 210 FE stays in the buffer.
+            be.energy.receiveEnergy(200, false);
+        });
+        h.runAfterDelay(90, () -> {
+            h.assertTrue(be.energy.getEnergyStored() == 200, "Restenergie verloren: " + be.energy.getEnergyStored());
             h.getLevel().getCapability(Capabilities.EnergyStorage.BLOCK, h.absolutePos(pos.offset(-1, 0, 0)), null)
                     .receiveEnergy(21000, false);
             h.succeedWhen(() -> h.assertTrue(chosen.countItem(Items.COBBLESTONE) > 0

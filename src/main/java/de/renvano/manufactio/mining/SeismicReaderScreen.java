@@ -18,7 +18,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 
-@EventBusSubscriber(modid = "manufactio", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "manufactio", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class SeismicReaderScreen extends AbstractContainerScreen<SeismicReaderMenu> {
 
     static final ResourceLocation BG = Manufactio.id("textures/gui/seismic_reader.png");

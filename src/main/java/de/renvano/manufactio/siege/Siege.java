@@ -210,8 +210,8 @@ public final class Siege {
 
         @Override
         public boolean canContinueToUse() {
-            // Ends when tick finds no further block to break.
-            return mob.getTarget() != null && breaking != null;
+            // Ends when tick finds no further block to break, or with mobGriefing off.
+            return mob.getTarget() != null && breaking != null && griefing(mob.level());
         }
 
         @Override
@@ -284,9 +284,9 @@ public final class Siege {
         @Override
         public boolean canContinueToUse() {
             LivingEntity t = mob.getTarget();
-            // Ends after 12 placed blocks or once the target is less than 1 block above the
+            // Ends with mobGriefing off, after 12 placed blocks or once the target is less than 1 block above the
             // standing mob; mid-jump the mob is higher, so the height is only compared on ground.
-            return t != null && height < 12 && (!mob.onGround() || t.getY() - mob.getY() >= 1);
+            return t != null && griefing(mob.level()) && height < 12 && (!mob.onGround() || t.getY() - mob.getY() >= 1);
         }
 
         @Override
@@ -326,8 +326,9 @@ public final class Siege {
 
         @Override
         public boolean canContinueToUse() {
-            // Ends when a target appears or the block stops being griefable.
+            // Ends when a target appears, mobGriefing is turned off or the block stops being griefable.
             return mob.getTarget() == null
+                    && griefing(mob.level())
                     && breaking != null
                     && mob.level().getBlockState(breaking).is(GRIEFABLE);
         }

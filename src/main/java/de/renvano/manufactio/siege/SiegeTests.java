@@ -69,6 +69,7 @@ public class SiegeTests {
         // needs.
         helper.runAfterDelay(380, () -> {
             helper.assertBlockPresent(Blocks.DIRT, new BlockPos(5, 1, 3));
+            helper.assertBlockPresent(Blocks.DIRT, new BlockPos(5, 2, 3));
             helper.succeed();
         });
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (host): the server: one overworld, the tick loop, the world folder.
+// Stand-in for Minecraft 1.21.1 (host): the server: the overworld and the nether, the tick loop, the world folder.
 package net.minecraft.server;
 
 import java.io.IOException;
@@ -15,6 +15,7 @@ import net.minecraft.commands.Commands;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.crafting.RecipeManager;
@@ -43,7 +44,7 @@ public class MinecraftServer implements CommandSource {
 	private RecipeManager recipeManager;
 	private StructureTemplateManager structureManager;
 	private Commands commands;
-	private ServerLevel overworld;
+	private ServerLevel overworld, nether;
 	private int tickCount;
 
 	public MinecraftServer(Path worldDir, long seed) { // stand-in only
@@ -57,6 +58,7 @@ public class MinecraftServer implements CommandSource {
 		recipeManager = new RecipeManager(registryAccess);
 		StandInLoader.serverStarting(this);
 		overworld = new ServerLevel(this, Level.OVERWORLD, worldDir, seed);
+		nether = new ServerLevel(this, Level.NETHER, worldDir.resolve("DIM-1"), seed);
 		structureManager = new StructureTemplateManager(BuiltInRegistries.BLOCK.asLookup());
 		commands = new Commands();
 		NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher(), Commands.CommandSelection.DEDICATED, new CommandBuildContext() {}));
@@ -67,21 +69,24 @@ public class MinecraftServer implements CommandSource {
 	public void tickServer(BooleanSupplier haveTime) {
 		tickCount++;
 		NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(haveTime, this));
-		NeoForge.EVENT_BUS.post(new LevelTickEvent.Pre(haveTime, overworld));
-		overworld.tick(haveTime);
-		NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(haveTime, overworld));
-		for (ServerPlayer p : overworld.players()) p.tick();
+		for (ServerLevel level : getAllLevels()) {
+			NeoForge.EVENT_BUS.post(new LevelTickEvent.Pre(haveTime, level));
+			level.tick(haveTime);
+			NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(haveTime, level));
+			for (ServerPlayer p : level.players()) p.tick();
+		}
 		NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(haveTime, this));
 	}
 
 	public void stopStandIn() throws IOException {
 		NeoForge.EVENT_BUS.post(new ServerStoppingEvent(this));
-		overworld.saveStandIn();
+		for (ServerLevel level : getAllLevels()) level.saveStandIn();
 		NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this));
 	}
 
 	public ServerLevel overworld() { return overworld; }
-	public Iterable<ServerLevel> getAllLevels() { return List.of(overworld); }
+	public Iterable<ServerLevel> getAllLevels() { return List.of(overworld, nether); }
+	public ServerLevel getLevel(ResourceKey<Level> dimension) { return dimension == Level.OVERWORLD ? overworld : dimension == Level.NETHER ? nether : null; }
 	public int getPlayerCount() { return overworld.players().size(); }
 	public GameRules getGameRules() { return gameRules; }
 	public Commands getCommands() { return commands; }

@@ -93,6 +93,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
 		data.put("GameRules", server.getGameRules().createTag());
 		data.putLong("Time", gameTime);
 		data.putLong("DayTime", dayTime);
+		Files.createDirectories(folder);
 		NbtIo.writeCompressed(data, folder.resolve("level.dat"));
 	}
 

@@ -36,6 +36,7 @@ import net.neoforged.neoforge.event.level.ExplosionEvent;
 
 public abstract class Level implements LevelAccessor {
 	public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
+	public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"));
 	public final boolean isClientSide;
 	public final RandomSource random = RandomSource.create();
 	private final ResourceKey<Level> dimension;

@@ -150,7 +150,8 @@ public final class StandInLoader { // stand-in only: the whole class
 						ctor.setAccessible(true);
 						ctor.newInstance(Arrays.stream(ctor.getParameterTypes()).map(t -> t == IEventBus.class ? c.getEventBus() : t == ModContainer.class ? c : null).toArray());
 					}
-					if (sub != null) subscribe.add(() -> subscribe(cls, MODS.get(sub.modid().isEmpty() ? root.getValue().getFirst() : sub.modid())));
+					if (sub != null) subscribe.add(() -> subscribe(cls, sub.bus() == EventBusSubscriber.Bus.MOD
+							? MODS.get(sub.modid().isEmpty() ? root.getValue().getFirst() : sub.modid()).getEventBus() : NeoForge.EVENT_BUS));
 				}
 			}
 			subscribe.forEach(Runnable::run);
@@ -177,13 +178,13 @@ public final class StandInLoader { // stand-in only: the whole class
 	}
 
 	@SuppressWarnings("unchecked")
-	private static void subscribe(Class<?> cls, ModContainer c) {
+	private static void subscribe(Class<?> cls, IEventBus bus) {
 		for (Method m : cls.getDeclaredMethods()) {
 			SubscribeEvent se = m.getAnnotation(SubscribeEvent.class);
 			if (se == null) continue;
 			Class<Event> type = (Class<Event>) m.getParameterTypes()[0];
 			m.setAccessible(true);
-			(IModBusEvent.class.isAssignableFrom(type) ? c.getEventBus() : NeoForge.EVENT_BUS).addListener(se.priority(), se.receiveCanceled(), type, e -> {
+			bus.addListener(se.priority(), se.receiveCanceled(), type, e -> {
 				try {
 					m.invoke(null, e);
 				} catch (ReflectiveOperationException x) {
