@@ -255,7 +255,8 @@ public class Manufactio {
 		// The ore scanners keep their energy in an item component.
 		e.registerItem(Capabilities.EnergyStorage.ITEM, (stack, ctx) ->
 				new net.neoforged.neoforge.energy.ComponentEnergyStorage(stack,
-						de.renvano.manufactio.pollution.PollutionContent.ITEM_ENERGY.get(), 10_000),
+						de.renvano.manufactio.pollution.PollutionContent.ITEM_ENERGY.get(),
+						de.renvano.manufactio.mining.ScannerItem.CAPACITY),
 				ORE_SCANNER.get(), ADVANCED_ORE_SCANNER.get());
 		// Belts hand out a handler chosen by the queried side.
 		e.registerBlockEntity(Capabilities.ItemHandler.BLOCK, BELT_BE.get(),

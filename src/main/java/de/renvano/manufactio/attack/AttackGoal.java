@@ -47,7 +47,7 @@ public class AttackGoal extends Goal {
     public static void attach(Mob mob) {
         // The check for an existing AttackGoal keeps a mob that joins a level again from getting a
         // second goal.
-        if (mob.getPersistentData().contains("manufactio_target")
+        if (mob.getPersistentData().contains(NestBlockEntity.TARGET_TAG)
                 && mob.goalSelector.getAvailableGoals().stream()
                 .noneMatch(g -> g.getGoal() instanceof AttackGoal)) {
             mob.goalSelector.addGoal(3, new AttackGoal(mob));
@@ -56,10 +56,10 @@ public class AttackGoal extends Goal {
 
     @Override
     public boolean canUse() {
-        if (!mob.getPersistentData().contains("manufactio_target")) return false;
+        if (!mob.getPersistentData().contains(NestBlockEntity.TARGET_TAG)) return false;
         // Re-read every check, so a target changed by setTarget or in the persistent data is
         // picked up.
-        target = BlockPos.of(mob.getPersistentData().getLong("manufactio_target"));
+        target = BlockPos.of(mob.getPersistentData().getLong(NestBlockEntity.TARGET_TAG));
         // Verfolgung hat Vorrang.
         return mob.getTarget() == null;
     }
@@ -91,7 +91,7 @@ public class AttackGoal extends Goal {
                 // Ziel abgearbeitet: nächste Maschine in der Nähe suchen, sonst Angriffsziel aufgeben.
                 BlockPos next = nearestMachine(RETARGET);
                 if (next != null) setTarget(next);
-                else mob.getPersistentData().remove("manufactio_target");
+                else mob.getPersistentData().remove(NestBlockEntity.TARGET_TAG);
             }
             return;
         }
@@ -118,7 +118,7 @@ public class AttackGoal extends Goal {
     private void setTarget(BlockPos p) {
         target = p;
         lastDist = Double.MAX_VALUE;
-        mob.getPersistentData().putLong("manufactio_target", p.asLong());
+        mob.getPersistentData().putLong(NestBlockEntity.TARGET_TAG, p.asLong());
         resetBreaking();
     }
 

@@ -74,9 +74,8 @@ public final class AttackWaves {
         }
         WAVES.add(w);
         for (ServerPlayer p : level.players()) {
-            // Compares squared distances, so 160 * 160 means a horn radius of 160 blocks, the same
-            // as VIEW.
-            if (p.blockPosition().distSqr(target) < 160 * 160)
+            // Compares squared distances, so the horn reaches VIEW blocks, as far as the bar.
+            if (p.blockPosition().distSqr(target) < VIEW * VIEW)
                 level.playSound(null, p.blockPosition(), SoundEvents.RAID_HORN.value(), SoundSource.HOSTILE, 64f, 0.8f);
         }
         // Updates at once so that nearby players see the bar without waiting for the next 10-tick

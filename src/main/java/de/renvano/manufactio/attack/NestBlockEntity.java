@@ -22,6 +22,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -54,7 +55,7 @@ public class NestBlockEntity extends BlockEntity {
             // Runs before the ENABLED check, so nests near world spawn are removed even while
             // attacks are off.
             if (pos.distSqr(sl.getSharedSpawnPos()) < Mth.square(AttackConfig.SAFE_RADIUS.get())) {
-                level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3); return;
+                level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL); return;
             }
         }
         if (!AttackConfig.ENABLED.get()) return;
@@ -116,10 +117,10 @@ public class NestBlockEntity extends BlockEntity {
         AttackWaves.start(level, target, spawned, dir);
         level.playSound(null, worldPosition, SoundEvents.SCULK_SHRIEKER_SHRIEK, SoundSource.HOSTILE, 3f, 0.7f);
         expand(level, evo);
-        // Only players within 160 blocks of the target are told, compared as squared distance
-        // (25600).
+        // Only players within the wave bar's VIEW of the target are told, compared as squared
+        // distance.
         for (ServerPlayer p : level.players())
-            if (p.blockPosition().distSqr(target) < 160 * 160)
+            if (p.blockPosition().distSqr(target) < AttackWaves.VIEW * AttackWaves.VIEW)
                 p.sendSystemMessage(Component.translatable("message.manufactio.attack", spawned.size(), dir)
                         .withStyle(ChatFormatting.RED));
         return spawned;
@@ -183,7 +184,7 @@ public class NestBlockEntity extends BlockEntity {
                 boolean closeNeighbor = BlockPos.betweenClosedStream(at.offset(-24, -6, -24), at.offset(24, 6, 24))
                         .anyMatch(p -> level.getBlockState(p).is(Manufactio.NEST.get()));
                 if (closeNeighbor) continue;
-                level.setBlock(at, Manufactio.NEST.get().defaultBlockState(), 3);
+                level.setBlock(at, Manufactio.NEST.get().defaultBlockState(), Block.UPDATE_ALL);
                 level.sendParticles(ParticleTypes.SCULK_SOUL, at.getX() + .5, at.getY() + .5, at.getZ() + .5, 20, .8, .5, .8, .02);
                 return;
             }

@@ -14,6 +14,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -301,8 +302,8 @@ public class InserterBlockEntity extends BlockEntity {
 
     private void sync() {
         setChanged();
-        // Flag 3 also makes the server send getUpdatePacket to watching clients.
-        level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+        // UPDATE_ALL also makes the server send getUpdatePacket to watching clients.
+        level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
     }
 
     @Override

@@ -19,6 +19,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.capabilities.Capabilities;
@@ -79,7 +80,7 @@ public class DrillBlockEntity extends BlockEntity {
             setChanged();
             // Sync the head to clients so it gets rendered.
             if (slot == HEAD && level != null && !level.isClientSide) {
-                level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+                level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
             }
         }
     };
@@ -134,7 +135,7 @@ public class DrillBlockEntity extends BlockEntity {
         electric = ((DrillBlock) state.getBlock()).electric;
         // The buffer holds 21000 FE, which is 100 ticks at FE_PER_TICK. Burner drills keep energy
         // null, so each use is guarded by electric or a null check.
-        energy = electric ? new EnergyStorage(210 * 100) : null; // 100 ticks of buffer
+        energy = electric ? new EnergyStorage(FE_PER_TICK * 100) : null;
     }
 
     public BlockPos core() {
@@ -157,7 +158,7 @@ public class DrillBlockEntity extends BlockEntity {
         this.core = core;
         setChanged();
         if (level != null) {
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
     }
 
@@ -283,8 +284,8 @@ public class DrillBlockEntity extends BlockEntity {
             return;
         }
         active = v;
-        // Flag 3 notifies neighbors and sends the new LIT state to clients.
-        level.setBlock(worldPosition, getBlockState().setValue(DrillBlock.LIT, on), 3);
+        // UPDATE_ALL notifies neighbors and sends the new LIT state to clients.
+        level.setBlock(worldPosition, getBlockState().setValue(DrillBlock.LIT, on), Block.UPDATE_ALL);
         setChanged();
     }
 

@@ -86,8 +86,8 @@ public class ScannerItem extends Item {
         }
         level.playSound(null, player.blockPosition(), SoundEvents.NOTE_BLOCK_BELL.value(),
                 SoundSource.PLAYERS, 1f, 0.1f);
-        // Cooldown in ticks, so 99 is just under five seconds at 20 ticks per second.
-        player.getCooldowns().addCooldown(this, 99);
+        // Cooldown in ticks, so COOLDOWN 99 is just under five seconds at 20 ticks per second.
+        player.getCooldowns().addCooldown(this, COOLDOWN);
         return InteractionResultHolder.success(stack);
     }
 

@@ -94,15 +94,15 @@ public final class PollutedEarth {
         int x = top.getX(), z = top.getZ();
         BlockState ground = level.getBlockState(top);
         // Flowers, saplings, short grass, tall grass and fern above are cleared before the ground
-        // changes, and one in three becomes a dead bush. Flag 3 is Block.UPDATE_ALL.
+        // changes, and one in three becomes a dead bush.
         if (polluted && ground.is(POLLUTABLE)) {
             BlockPos above = top.above();
             BlockState plant = level.getBlockState(above);
             if (plant.is(BlockTags.FLOWERS) || plant.is(BlockTags.SAPLINGS)
                     || plant.is(Blocks.SHORT_GRASS) || plant.is(Blocks.TALL_GRASS) || plant.is(Blocks.FERN))
                 level.setBlock(above, level.random.nextInt(3) == 0
-                        ? Blocks.DEAD_BUSH.defaultBlockState() : Blocks.AIR.defaultBlockState(), 3);
-            level.setBlock(top, earth(), 3);
+                        ? Blocks.DEAD_BUSH.defaultBlockState() : Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
+            level.setBlock(top, earth(), Block.UPDATE_ALL);
             level.sendParticles(ParticleTypes.LARGE_SMOKE, x + 0.5, top.getY() + 1.1, z + 0.5, 6, 0.3, 0.1, 0.3, 0.01);
             level.sendParticles(ParticleTypes.ASH, x + 0.5, top.getY() + 1.3, z + 0.5, 12, 0.5, 0.3, 0.5, 0.0);
             level.playSound(null, top, SoundEvents.SCULK_BLOCK_SPREAD, SoundSource.BLOCKS, 0.8f, 0.6f);
@@ -111,7 +111,7 @@ public final class PollutedEarth {
         // Reverts to plain dirt, not grass. Other blocks are left alone and the method returns
         // false.
         if (!polluted && ground.is(earth().getBlock())) {
-            level.setBlock(top, Blocks.DIRT.defaultBlockState(), 3);
+            level.setBlock(top, Blocks.DIRT.defaultBlockState(), Block.UPDATE_ALL);
             level.sendParticles(ParticleTypes.HAPPY_VILLAGER, x + 0.5, top.getY() + 1.1, z + 0.5, 5, 0.3, 0.2, 0.3, 0.0);
             return true;
         }

@@ -5,6 +5,7 @@ import net.minecraft.tags.BlockTags;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -31,8 +32,8 @@ public class DykeFeature extends Feature<BlockStateConfiguration> {
         BlockState state = context.config().state;
         BlockPos origin = context.origin();
 
-        // 6.2831855F is 2π, so any horizontal direction is equally likely.
-        float angle = random.nextFloat() * 6.2831855F;
+        // Any horizontal direction is equally likely.
+        float angle = random.nextFloat() * Mth.TWO_PI;
         int length = 20 + random.nextInt(28);
         int scanDepth = 15;
         int riseAbove = 1 + random.nextInt(4);
@@ -80,9 +81,9 @@ public class DykeFeature extends Feature<BlockStateConfiguration> {
                             || current.is(Blocks.RED_SANDSTONE)
                             || current.canBeReplaced();
                     if (natural && !current.is(Blocks.BEDROCK)) {
-                        // Flag 2 only sends the change to clients and triggers no neighbour
-                        // updates.
-                        level.setBlock(p, state, 2);
+                        // UPDATE_CLIENTS only sends the change to clients and triggers no
+                        // neighbour updates.
+                        level.setBlock(p, state, Block.UPDATE_CLIENTS);
                         any = true;
                     }
                 }
