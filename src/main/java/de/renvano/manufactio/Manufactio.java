@@ -193,7 +193,6 @@ public class Manufactio {
 						? BlockBehaviour.Properties.of().mapColor(MapColor.COLOR_GRAY).strength(0.6f)
 								.sound(SoundType.ROOTED_DIRT)
 						: BlockBehaviour.Properties.of().mapColor(MapColor.STONE).strength(1.5f, 6f).requiresCorrectToolForDrops();
-				var items = ITEMS;
 				// Every block entry needs "id" and "type". Any type other than "stairs" or "slab"
 				// becomes a simple block.
 				var block = switch (b.get("type").getAsString()) {
@@ -203,7 +202,7 @@ public class Manufactio {
 					case "slab" -> BLOCKS.registerBlock(id, net.minecraft.world.level.block.SlabBlock::new, p);
 					default -> BLOCKS.registerSimpleBlock(id, p);
 				};
-				items.registerSimpleBlockItem(block);
+				ITEMS.registerSimpleBlockItem(block);
 			});
 		} catch (java.io.IOException e) {
 			// A missing or unreadable content file makes the class's static initialisation fail,

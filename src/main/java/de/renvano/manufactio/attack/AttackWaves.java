@@ -65,7 +65,7 @@ public final class AttackWaves {
     }
 
     public static void start(ServerLevel level, BlockPos target, List<net.minecraft.world.entity.Entity> spawned,
-                             net.minecraft.network.chat.Component direction) {
+                             Component direction) {
         Wave w = new Wave(level, target, Component.translatable("bossbar.manufactio.wave", direction));
         for (net.minecraft.world.entity.Entity e : spawned) {
             w.attackers.add(e.getUUID());

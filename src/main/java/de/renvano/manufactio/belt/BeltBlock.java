@@ -145,8 +145,7 @@ public class BeltBlock extends BaseEntityBlock {
 
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
-        return createTickerHelper(type, Manufactio.BELT_BE.get(),
-                (lvl, p, st, be) -> BeltBlockEntity.tick(lvl, p, st, be));
+        return createTickerHelper(type, Manufactio.BELT_BE.get(), BeltBlockEntity::tick);
     }
 
     @Override

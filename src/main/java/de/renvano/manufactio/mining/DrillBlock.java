@@ -170,8 +170,7 @@ public class DrillBlock extends BaseEntityBlock {
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
         // The ticker runs on the server only; the client gets none.
         return level.isClientSide ? null
-                : createTickerHelper(type, Manufactio.DRILL_BE.get(), (lvl, blockPos, blockState, blockEntity) ->
-                DrillBlockEntity.serverTick(lvl, blockPos, blockState, (DrillBlockEntity) blockEntity));
+                : createTickerHelper(type, Manufactio.DRILL_BE.get(), DrillBlockEntity::serverTick);
     }
 
     private static DrillBlockEntity core(Level level, BlockPos pos) {

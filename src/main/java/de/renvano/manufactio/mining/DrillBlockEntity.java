@@ -173,8 +173,7 @@ public class DrillBlockEntity extends BlockEntity {
         if (output != null) {
             return output;
         }
-        var block = (DrillBlock) getBlockState().getBlock();
-        var parts = block.parts(worldPosition);
+        var parts = ((DrillBlock) getBlockState().getBlock()).parts(worldPosition);
         // Parts are scanned in the order DrillBlock.parts returns them, and directions in
         // Direction.values() order. The first neighbor outside the drill with an item handler on
         // the side facing that part wins.

@@ -143,7 +143,7 @@ public class FluidPumpBlock extends BaseEntityBlock {
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
         return level.isClientSide ? null : createTickerHelper(type, Manufactio.FLUID_PUMP_BE.get(),
-                (lvl, pos, st, be) -> FluidPumpBlockEntity.serverTick(lvl, pos, st, (FluidPumpBlockEntity) be));
+                FluidPumpBlockEntity::serverTick);
     }
 
     @Override

@@ -110,10 +110,10 @@ public class FluidPumpBlockEntity extends BlockEntity {
                 Fluid fluid = BuiltInRegistries.FLUID.get(v.deposit().output());
                 if (!tank.isEmpty() && !tank.getFluid().is(fluid)) continue;
                 // n is the smallest of three limits: the per-tick rate, what the vein still holds
-                // and the free tank space. The long casts allow for a vein holding more than fits
-                // in an int. Example: tank at 7990, vein at 500 gives min(20, 500, 10) = 10 mB.
-                int n = (int) Math.min(Math.min((long) DRAIN, v.remaining()),
-                        (long) (TANK - tank.getFluidAmount()));
+                // and the free tank space. They are compared as longs, since a vein may hold more
+                // than fits in an int. Example: tank at 7990, vein at 500 gives min(20, 500, 10) =
+                // 10 mB.
+                int n = (int) Math.min(Math.min(DRAIN, v.remaining()), TANK - tank.getFluidAmount());
                 if (n <= 0) break; // voll oder Feld leer
                 // The full FE_PER_TICK is charged even when fewer than DRAIN mB fit. The simulated
                 // extraction above guarantees that much is stored.

@@ -175,7 +175,7 @@ public class PollutantPumpBlockEntity extends BlockEntity {
                     // Squared horizontal distance only, compared against 16² = 256, so every
                     // height of the column qualifies.
                     double h = Math.pow(p.getX() - worldPosition.getX(), 2) + Math.pow(p.getZ() - worldPosition.getZ(), 2);
-                    if (h > RANGE * (double) RANGE) continue;
+                    if (h > RANGE * RANGE) continue;
                     out.add(p);
                 }
             }

@@ -77,7 +77,7 @@ public final class PollutionContent {
 
     static {
         // Static initialisers run in textual order, so PUMP is already assigned here. Moving this
-        // above line 44 would pass null.
+        // above PUMP would pass null.
         Manufactio.ITEMS.registerSimpleBlockItem(PUMP);
     }
 

@@ -42,16 +42,16 @@ public final class MultiblockLocks {
      * immersiveengineering:multiblocks/crusher, which must equal the multiblock's unique name
      * exactly. Map.ofEntries rejects duplicate keys, but stages may repeat.
      */
-    private static java.util.Map.Entry<ResourceLocation, String> ie(String name, String stage) {
-        return java.util.Map.entry(
+    private static Map.Entry<ResourceLocation, String> ie(String name, String stage) {
+        return Map.entry(
                 ResourceLocation.fromNamespaceAndPath("immersiveengineering", "multiblocks/" + name), stage);
     }
 
     /**
      * Same pattern for the "immersivepetroleum" namespace.
      */
-    private static java.util.Map.Entry<ResourceLocation, String> ip(String name, String stage) {
-        return java.util.Map.entry(
+    private static Map.Entry<ResourceLocation, String> ip(String name, String stage) {
+        return Map.entry(
                 ResourceLocation.fromNamespaceAndPath("immersivepetroleum", "multiblocks/" + name), stage);
     }
 
