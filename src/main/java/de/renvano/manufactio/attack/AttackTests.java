@@ -192,7 +192,7 @@ public class AttackTests {
     public static void nestNearSpawnIsRemoved(GameTestHelper h) {
         // The runner's areas lie 1000 blocks off spawn, so this nest is set beside spawn itself.
         BlockPos near = h.getLevel().getSharedSpawnPos().offset(20, 0, 20);
-        h.getLevel().setBlock(near, Manufactio.NEST.get().defaultBlockState(), 3);
+        h.getLevel().setBlock(near, Manufactio.NEST.get().defaultBlockState(), Block.UPDATE_ALL);
         h.succeedWhen(() -> h.assertTrue(h.getLevel().getBlockState(near).isAir(), "Nest am Spawn steht noch"));
     }
 

@@ -202,10 +202,10 @@ public class NestBlockEntity extends BlockEntity {
         long alive = level.getEntitiesOfClass(Mob.class, new AABB(worldPosition).inflate(16),
                 m -> m.getPersistentData().getBoolean("manufactio_defender")).size();
         if (alive >= 4) return;
-        var jobs = Attackers.wave(Evolution.get(level).value(), level.random);
-        if (jobs.isEmpty()) return;
+        var types = Attackers.wave(Evolution.get(level).value(), level.random);
+        if (types.isEmpty()) return;
         // Only the first type of a rolled wave is spawned, one defender per call.
-        Entity e = spawn(level, jobs.getFirst(), null);
+        Entity e = spawn(level, types.getFirst(), null);
         if (e != null) e.getPersistentData().putBoolean("manufactio_defender", true);
         if (e instanceof Mob m) AttackWaves.evolve(m, Evolution.get(level).value(), level.random);
     }

@@ -32,6 +32,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.levelgen.synth.SimplexNoise;
@@ -89,7 +90,7 @@ public class MiningTests {
         DrillBlock block = (electric ? Manufactio.ELECTRIC_DRILL : Manufactio.BURNER_DRILL).get();
         BlockPos core = h.absolutePos(pos);
         // Flag 3 notifies neighbours and sends the change to clients.
-        for (BlockPos p : block.parts(core)) h.getLevel().setBlock(p, block.defaultBlockState(), 3);
+        for (BlockPos p : block.parts(core)) h.getLevel().setBlock(p, block.defaultBlockState(), Block.UPDATE_ALL);
         block.tryForm(h.getLevel(), core);
         DrillBlockEntity be = (DrillBlockEntity) h.getBlockEntity(pos);
         h.assertTrue(be.isCore(), "Bohrer nicht zusammengebaut");
@@ -257,7 +258,7 @@ public class MiningTests {
 
         FluidPumpBlock block = Manufactio.FLUID_PUMP.get();
         BlockPos abs = h.absolutePos(core);
-        for (BlockPos p : FluidPumpBlock.parts(abs)) h.getLevel().setBlock(p, block.defaultBlockState(), 3);
+        for (BlockPos p : FluidPumpBlock.parts(abs)) h.getLevel().setBlock(p, block.defaultBlockState(), Block.UPDATE_ALL);
         block.tryForm(h.getLevel(), abs);
         FluidPumpBlockEntity be = (FluidPumpBlockEntity) h.getBlockEntity(core);
         h.assertTrue(be.isCore(), "Pumpe nicht zusammengebaut");
